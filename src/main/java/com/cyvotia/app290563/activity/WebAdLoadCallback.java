@@ -1,0 +1,32 @@
+package com.cyvotia.app290563.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app290563.ads.AdCallback;
+import com.cyvotia.app290563.lifecycle.LogService;
+
+/**
+ * On ad load, adds the activity's audioBar to the layout and shows the layout; failures are only
+ * logged.
+ */
+final class WebAdLoadCallback implements AdCallback {
+	final WebViewActivity activity;
+	final LinearLayout layout;
+	
+	WebAdLoadCallback( WebViewActivity activity, LinearLayout layout ) {
+		this.activity = activity;
+		this.layout = layout;
+	}
+	
+	@Override
+	public final void onAdLoaded() {
+		layout.addView( activity.audioBar );
+		layout.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	public final void onAdFailed(int i, String s) {
+		LogService.getLogger().warning("Failed to retrieve ad.  Code [" + i + "], Msg [" + s + "]");
+	}
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app290563.ads.adupon;
+
+public final class AdConstants {
+}

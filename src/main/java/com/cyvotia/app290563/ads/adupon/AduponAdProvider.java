@@ -1,0 +1,149 @@
+package com.cyvotia.app290563.ads.adupon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.cyvotia.app290563.ServiceRegistry;
+import com.cyvotia.app290563.ads.AdCallback;
+import com.cyvotia.app290563.ads.AdProvider;
+import com.cyvotia.app290563.ads.custom.AdWebViewClient;
+import com.cyvotia.app290563.config.AppConfig;
+import com.cyvotia.app290563.config.AppProperties;
+import com.cyvotia.app290563.lifecycle.LocationService;
+import com.cyvotia.app290563.lifecycle.LogService;
+import com.socialize.util.StringUtils;
+
+import java.net.URLEncoder;
+import java.security.InvalidParameterException;
+
+/**
+ * Builds an ad request URL from config, device and location. It either loads it directly or wraps
+ * it in a script tag.
+ */
+public final class AduponAdProvider implements AdProvider {
+    String adUrl = null;
+
+    private final AdConstants constants = new AdConstants();
+
+    public AduponAdProvider() {
+    }
+
+    @Override
+    public final View createView(Activity ctx, View existingView) {
+        if (ctx == null) {
+            // A null activity is rejected, since a WebView needs a context.
+            throw new InvalidParameterException();
+        }
+        WebView webView = new WebView(ctx);
+
+        WebSettings settings = webView.getSettings();
+        // JavaScript is required because in JS mode the ad is delivered as a script.
+        settings.setJavaScriptEnabled(true);
+
+        return webView;
+    }
+
+    @Override
+    public final void loadAd(View adView, AdCallback callback) {
+        // adView must be a WebView, or this cast throws ClassCastException.
+        WebView webView = (WebView) adView;
+
+        AdConstants consts = constants;
+        Context ctx = webView.getContext();
+        AppProperties appProps = ServiceRegistry.getInstance().getAppConfig().getConfigProvider();
+        AppConfig appConfig = ServiceRegistry.getInstance().getAppConfig().getConfig();
+
+
+        StringBuilder adUr = new StringBuilder();
+        // Falls back to the built-in base URL when the property is empty.
+        adUr.append(appProps.getNonEmptyProperty("ads.adupon.url", "http://adproxy.mobi/mproxy/"));
+        String displayType = appConfig.getAdUponDisplayType();
+        // An empty display type or "JS" uses the "j/" script path. Any other value uses "f/" and
+        // loads the URL directly, matching the check at load time.
+        if (!StringUtils.isEmpty(displayType) && !displayType.equalsIgnoreCase("JS")) {
+            adUr.append("f/");
+        } else {
+            adUr.append("j/");
+        }
+        final String networkId = appProps.getProperty("ads.adupon.network.id");
+        adUr.append(networkId);
+        adUr.append("/");
+        final String siteId = appProps.getProperty("ads.adupon.site.id");
+        adUr.append(siteId);
+        adUr.append("/");
+        final String adslot = "0";
+        adUr.append(adslot);
+        adUr.append("/");
+        // width
+        final String width = "w." + "320";
+        adUr.append(width);
+        adUr.append("/");
+        // height
+        final String height = "h." + "50";
+        adUr.append(height);
+        adUr.append("/");
+        final String deviceId = "d." + Settings.Secure.getString(ctx.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        adUr.append(deviceId);
+        adUr.append("/");
+        final String deviceModel = "mmn." + Build.DEVICE;
+        adUr.append(deviceModel);
+        adUr.append("/");
+        // random number
+        final String random = "rn." + String.valueOf(Math.random());
+        adUr.append(random);
+        final int appId = appConfig.getAppId();
+        adUr.append("/");
+        adUr.append("aid").append(".").append(String.valueOf(appId));
+        // Form encoding, e.g. appId 42 and name "My App" give segments "aid.42/app.My+App".
+        String appName = URLEncoder.encode(appConfig.getDisplayName());
+        adUr.append("/");
+        adUr.append("app").append(".").append(appName);
+        LocationService loc = ServiceRegistry.getInstance().getAdLocation();
+        // The lt./lg. segments are added only when the location service exists and has a last fix;
+        // otherwise they are omitted.
+        if (loc != null) {
+            Location l = loc.getLastLocation();
+            if (l != null) {
+                adUr.append("/");
+                adUr.append("lt").append(".").append(l.getLatitude());
+                adUr.append("/");
+                adUr.append("lg").append(".").append(l.getLongitude());
+
+            }
+        }
+
+        // Result looks like base + "j/" +
+        // network/site/0/w.320/h.50/d.<id>/mmn.<device>/rn.<n>/aid.<n>/app.<name>/, with lt./lg.
+        // before the final slash when located.
+        adUr.append("/");
+        adUrl = adUr.toString();
+        if (webView != null && adUrl != null) {
+            if (LogService.getLogger().isDebugEnabled()) {
+                LogService.getLogger().debug("Loading adupon url [" + adUrl + "]");
+            }
+            // Without a callback no client is set, so load outcome and link clicks are not
+            // handled.
+            if (callback != null) {
+                webView.setWebViewClient(new AdWebViewClient(callback, webView.getContext()));
+            }
+            String displayTyp = ServiceRegistry.getInstance().getAppConfig().getConfig().getAdUponDisplayType();
+            if (!StringUtils.isEmpty(displayTyp) && !displayTyp.equalsIgnoreCase("JS")) {
+                webView.loadUrl(adUrl);
+            } else {
+                final String content = "<html><body style=\"margin:0px;padding:0px\"><div align=\"center\" style=\"margin:0px;padding:0px\"><script src=\""
+                        + adUrl + "\"></script></div></body></html>";
+                final String mime = "text/html";
+                final String encoding = "utf-8";
+                // Embeds the ad URL as a script tag in a minimal zero-margin page.
+                webView.loadDataWithBaseURL("", content, mime, encoding, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvotia.app290563.cache.marker;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface CacheMarker{}

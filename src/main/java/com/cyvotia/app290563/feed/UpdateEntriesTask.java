@@ -1,0 +1,48 @@
+package com.cyvotia.app290563.feed;
+
+import com.cyvotia.app290563.feed.components.Entity;
+
+import java.sql.SQLException;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs inside the caller's transaction and counts only the rows the DAO reports as updated.
+ */
+final class UpdateEntriesTask implements Callable
+{
+	final FeedEntryStore owner;
+	final Collection entities;
+	
+	UpdateEntriesTask(FeedEntryStore feedentrystore, Collection collection)
+    {
+        owner = feedentrystore;
+        entities = collection;
+    }
+
+    @Override
+    public final Object call()
+        throws SQLException
+    {
+        int i = 0;
+        Calendar calendar = Calendar.getInstance();
+        Entity entity;
+        for (Iterator iterator = entities.iterator(); iterator.hasNext();)
+        {
+            entity = (Entity)iterator.next();
+            // Each entity gets a modified time one second after the previous: first now+1s, second
+            // now+2s, so input order survives in the timestamps.
+            calendar.add(Calendar.SECOND, 1);
+            entity.setDateModified(calendar.getTime());
+            boolean flag = owner.entityDao.update(entity) == 1;
+            if (flag)
+            {
+                i++;
+            }
+        }
+        return Integer.valueOf(i);
+    }
+	
+}

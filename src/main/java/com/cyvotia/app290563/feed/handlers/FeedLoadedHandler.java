@@ -1,0 +1,85 @@
+package com.cyvotia.app290563.feed.handlers;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.cyvotia.app290563.R;
+import com.cyvotia.app290563.ServiceRegistry;
+import com.cyvotia.app290563.activity.BaseActivity;
+import com.cyvotia.app290563.feed.FeedAdapter;
+import com.cyvotia.app290563.feed.FeedScrollListener;
+import com.cyvotia.app290563.feed.components.Feed;
+import com.cyvotia.app290563.handler.MessageHandler;
+import com.cyvotia.app290563.lifecycle.LogService;
+
+import java.util.List;
+
+/**
+ * Binds the stored feed to the adapter and to the list view named in the message. It also swaps
+ * the slider spinner back to the refresh button.
+ */
+public final class FeedLoadedHandler implements MessageHandler {
+    private FeedAdapter adapter;
+
+    private int loaderId;
+
+    private FeedScrollListener scrollListener;
+
+    public FeedLoadedHandler(final FeedAdapter adapter, final int loaderId) {
+        this.adapter = adapter;
+        this.loaderId = loaderId;
+    }
+
+    @Override
+    public final void handleMessage(final BaseActivity activity, final Message message) {
+        final Bundle data = message.getData();
+        final String url = data.getString("url");
+        final int view_id = data.getInt("view");
+        final int sidebar_id = data.getInt("section_view");
+
+        LogService.getLogger().debug("Feed [" + url + "] loaded");
+        final AbsListView view = (AbsListView) activity.findViewById(view_id);
+        // FeedLoader sends R.id.slider here, and the button and progress views inside it may be
+        // absent.
+        final View sidebar = activity.findViewById(sidebar_id);
+        final View button = sidebar.findViewById(R.id.slider_refresh);
+        if (button != null) {
+            button.setVisibility(0);
+        }
+        final View progress = sidebar.findViewById(R.id.slider_progress);
+        if (progress != null) {
+            progress.setVisibility(8);
+        }
+        // The feed is read back from the store by url, not carried in the message.
+        final Feed feed = ServiceRegistry.getInstance().getWeb().getFeedStore().getFeed(url);
+        // Each load installs a new scroll listener, replacing the previous one.
+        this.scrollListener = new FeedScrollListener(this.adapter);
+        view.setOnScrollListener(this.scrollListener);
+
+        if (feed != null) {
+            this.adapter.setFeed(feed);
+            this.adapter.setTag(url);
+            final List entries = feed.getEntries();
+            // Null or empty entries are only logged, and the adapter still receives them.
+            if ((entries == null) || (entries.size() == 0)) {
+                LogService.getLogger().warn("No entries for feed [" + url + "]");
+            }
+            this.adapter.setEntries(entries);
+            this.adapter.reset();
+            this.adapter.notifyDataSetChanged();
+            ((AdapterView) view).setAdapter(this.adapter);
+            // A negative loaderId skips the view switch in both branches.
+            if (this.loaderId >= 0) {
+                ServiceRegistry.getInstance().getFeed().showView(this.loaderId);
+            }
+        } else {
+            LogService.getLogger().error("No reference for feed [" + url + "]");
+            if (this.loaderId >= 0) {
+                ServiceRegistry.getInstance().getFeed().showView(R.id.errorview);
+            }
+        }
+    }
+}
