@@ -21,7 +21,7 @@ final class AdLoadCallback implements AdCallback {
 
 	@Override
 	public final void onAdFailed(int code, String response) {
-		LogService.getLogger().warning("Failed to retrieve ad.  Code [" + code + "], Msg [" + response + "]");
+		LogService.getLogger().warn("Failed to retrieve ad.  Code [" + code + "], Msg [" + response + "]");
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class AdLoadCallback implements AdCallback {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
 		// The bottom margin grows by sliderHeight on every call. The cast requires the flipper to
 		// sit in a FrameLayout, or a ClassCastException follows.
-		params.bottomMargin += activity.sliderHeight;
+		params.bottomMargin += activity.slidertClsedHeight;
 		mainView.setLayoutParams(params);
 	}
 }

@@ -65,14 +65,14 @@ public class AlbumImageActivity extends BaseActivity {
         imageCallback = new ActivityMessageCallback(this);
 
         // load the image
-        ServiceRegistry.getInstance().getPush().getLoader().load(url, imageCallback);
+        ServiceRegistry.getInstance().getPush().getImageCache().load(url, imageCallback);
     }
 
     @Override
     protected final void handleMessage(Message message) {
         // Only message 10002 reaches the image presenter. All other messages are ignored.
         if (message.what == 10002) {
-            imagePresenter.handleImageMessage(this, message);
+            imagePresenter.handleMessage(this, message);
         }
     }
 

@@ -27,7 +27,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
             //Get the current position
-            LogService.getLogger().log("Seek bar is at " + seekBar.getProgress());
+            LogService.getLogger().debug("Seek bar is at " + seekBar.getProgress());
             float percent = ((float)seekBar.getProgress()) / seekBar.getMax();
 
             //adjust to buffered progress if we are seeking past it..
@@ -37,7 +37,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             int currTime = (int) (percent * activity.audioPlayer.getDuration());
 
-            LogService.getLogger().log("MediaPlayer seeking to " + currTime);
+            LogService.getLogger().debug("MediaPlayer seeking to " + currTime);
             activity.audioPlayer.seekTo(currTime);
             activity.seeking = false;
         }

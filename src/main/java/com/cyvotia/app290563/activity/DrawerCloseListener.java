@@ -24,6 +24,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
 	@Override
 	public final void onDrawerClosed() {
-        MainActivity.updateSliderLayout(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
 	}
 }

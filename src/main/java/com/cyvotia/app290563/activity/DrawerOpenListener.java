@@ -24,6 +24,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
 	@Override
 	public final void onDrawerOpened() {
-        MainActivity.updateSliderLayout(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
 	}
 }

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
             // set branding and theme
             AppConfig ac = ServiceRegistry.getInstance().getAppConfig().getConfig();
-            ac.getTheme().apply(this, ac.getDisplayName());
+            ac.getTheme().applyToActivity(this, ac.getDisplayName());
 
             // grab views
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
@@ -103,12 +103,12 @@ public class MainActivity extends BaseActivity {
 
             // adView stays null when ads are disabled. refreshFeed and onDestroy both check for
             // that.
-            if (ServiceRegistry.getInstance().getAdsConfig().isEnabled()) {
+            if (ServiceRegistry.getInstance().getAdsConfig().isAdsEnabled()) {
                 adView = ServiceRegistry.getInstance().getAdsConfig().createAdView(this,
                         adLayout);
-                MainAdCallback adcb = new MainAdCallback(this, adLayout);
+                AdLoadCallback adcb = new AdLoadCallback(this, adLayout);
                 ServiceRegistry.getInstance().getAdsConfig().loadAd(adView, adcb);
-            } else if (LogService.getLogger().isDebugEnabled()) {
+            } else if (LogService.getLogger().isLoggable()) {
                 LogService.getLogger().debug(
                         "Ads disabled.  See previous log messages for reason.");
             }
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             // pass other messages to the connection service
-            ServiceRegistry.getInstance().getConnection().handleMessage(this,
+            ServiceRegistry.getInstance().getConnection().dispatch(this,
                     msg);
         }
     }
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ServiceRegistry.getInstance().onSessionStart(this);
-            ServiceRegistry.getInstance().getLocation().onStart(this);
+            ServiceRegistry.getInstance().getLocation().onSessionStart(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             ServiceRegistry.getInstance().onSessionEnd(this);
-            ServiceRegistry.getInstance().getLocation().onStop(this);
+            ServiceRegistry.getInstance().getLocation().onSessionEnd(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }

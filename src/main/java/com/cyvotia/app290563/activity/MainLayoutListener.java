@@ -23,6 +23,6 @@ final class MainLayoutListener implements CustomImageView.OnLayoutListener {
 
     @Override
     public final void onLayout(Rect contentRect) {
-        MainActivity.updateSliderLayout(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
     }
 }

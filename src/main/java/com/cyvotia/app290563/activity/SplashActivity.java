@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
                 // get the properties to see how long we should display
                 AppProperties appProperties = ServiceRegistry.getInstance().getAppConfig()
-                        .getProperties();
+                        .getConfigProvider();
                 final int maxSplashTime = appProperties.getIntProperty("splash.max.ms", 5000);
 
                 // now make sure the web service is good to go
@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
                 // Preloads the last visited url or, with no history, the main module's url.
                 String currentUrl = ((he != null) ? he.url : ServiceRegistry.getInstance().getAppConfig().getConfig().getMainModule().getUrl());
 
-                SplashAdCallback callback = new SplashAdCallback(this);
-                ServiceRegistry.getInstance().getWeb().getLoader().load(currentUrl, callback);
+                SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
+                ServiceRegistry.getInstance().getWeb().getFeedManager().loadFeed(currentUrl, callback);
 
                 Thread splashThread = new SplashTimerThread(this, maxSplashTime, callback);
                 // A daemon thread does not keep the process alive on its own.
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                 // mark that min time has elapsed
                 minTimeElapsed = true;
 
-                AppProperties appProperties = ServiceRegistry.getInstance().getAppConfig().getProperties();
+                AppProperties appProperties = ServiceRegistry.getInstance().getAppConfig().getConfigProvider();
                 final int minTime = appProperties.getIntProperty("splash.min.ms", 3000);
 
                 // see if enough time has elapsed

@@ -2,7 +2,7 @@ package com.cyvotia.app290563.activity;
 
 import com.cyvotia.app290563.ServiceRegistry;
 import com.cyvotia.app290563.feed.FeedStore;
-import com.cyvotia.app290563.lifecycle.WebFeedService;
+import com.cyvotia.app290563.lifecycle.FeedService;
 
 /**
  * Waits up to timeoutMillis from activity.startTime, polling every 100 ms, then moves on if
@@ -35,7 +35,7 @@ final class SplashTimerThread extends Thread {
             }
         }
         if( !activity.minTimeElapsed ) {
-            WebFeedService web = ServiceRegistry.getInstance().getWeb();
+            FeedService web = ServiceRegistry.getInstance().getWeb();
             if( web != null ) {
                 FeedStore mgr = web.getFeedManager();
                 if( mgr != null ) {

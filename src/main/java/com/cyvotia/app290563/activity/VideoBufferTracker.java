@@ -14,13 +14,13 @@ final class VideoBufferTracker extends MediaProgressMonitor {
 	}
 	
 	@Override
-	public final void onBuffer(final float bufferPercent) {
+	public final void onBufferUpdate(final float bufferPercent) {
 		LogService.getLogger().info("Video buffer at " + bufferPercent );
 		
 		// Ready when the activity's bufferPercent is at or below zero, or this update passes 10%.
 		// Otherwise report progress toward the 10% mark.
 		if( !preparedListener.activity.ready && ( preparedListener.activity.bufferPercent <= 0.0f || bufferPercent > 10.0f ) ) {
-			VideoViewActivityNew.onBufferReady( preparedListener.activity );
+			preparedListener.activity.ready = true;
 			// Dialog and view work is posted to the UI thread.
 			preparedListener.activity.runOnUiThread(new VideoBufferDismissTask(this) );
 		} else {
@@ -39,7 +39,7 @@ final class VideoBufferTracker extends MediaProgressMonitor {
 	}
 	
 	@Override
-	public final void onProgress(float percentElapsed) {
+	public final void onPosition(float percentElapsed) {
 		// percentElapsed is a 0 to 1 fraction here, unlike bufferPercent, which runs 0 to 100.
 		int progressPos = (int) (preparedListener.seekBar.getMax() * percentElapsed);
 		preparedListener.seekBar.setProgress( progressPos );

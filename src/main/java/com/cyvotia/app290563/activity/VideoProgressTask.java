@@ -10,6 +10,6 @@ final class VideoProgressTask implements Runnable {
 	@Override
 	public final void run() {
         // Runs on the UI thread and refreshes the progress display.
-        VideoViewActivityNew.updateProgressDisplay(task.activity);
+        task.activity.hideControls();
     }
 }

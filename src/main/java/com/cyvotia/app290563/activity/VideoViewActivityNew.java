@@ -58,7 +58,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer = new AudioClient();
         audioPlayer.start(this, null, null, null, null, new AudioCallback(this));
 
-        bufferPercent = ServiceRegistry.getInstance().getAppConfig().getConfig().getFloat("video.buffer.percent");
+        bufferPercent = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getFloatProperty("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -100,7 +100,7 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mediaSession != null) {
-            mediaSession.stop();
+            mediaSession.terminate();
         }
 
         if (videoView != null) {
@@ -141,7 +141,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         cancelHide();
 
-        hideTask = new VideoProgressTimerTask(this);
+        hideTask = new VideoProgressTimerTask(this, (byte) 0);
         timer.schedule(hideTask, hideDelay);
     }
 

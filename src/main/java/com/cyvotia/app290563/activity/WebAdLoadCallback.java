@@ -27,6 +27,6 @@ final class WebAdLoadCallback implements AdCallback {
 	
 	@Override
 	public final void onAdFailed(int i, String s) {
-		LogService.getLogger().warning("Failed to retrieve ad.  Code [" + i + "], Msg [" + s + "]");
+		LogService.getLogger().warn("Failed to retrieve ad.  Code [" + i + "], Msg [" + s + "]");
 	}
 }

@@ -28,13 +28,13 @@ final class WebAudioStateCallback implements UrlHandler {
 		webViewActivity.showAudioBar();
 		
 		boolean playing = webViewActivity.audioPlayer.isPlaying();
-		String current = webViewActivity.audioPlayer.getCurrentUrl();
+		String current = webViewActivity.audioPlayer.getUrl();
 		// A null current URL counts as new playback, so the first tap always takes the restart
 		// path.
 		boolean newPlayback = ( current == null || !webViewActivity.entry.getPlayableAudioUrl().equals(current) );
 		
 		if( newPlayback && playing ) {
-			webViewActivity.audioPlayer.stop();
+			webViewActivity.audioPlayer.pause();
 		}
 		
 		// The same audio already playing leaves the player and UI untouched. Otherwise show only
@@ -52,7 +52,7 @@ final class WebAudioStateCallback implements UrlHandler {
 			webViewActivity.audioSeekBar.setProgress(0);
 			webViewActivity.audioSeekBar.setSecondaryProgress(0);
 			
-			webViewActivity.audioPlayer.reset();
+			webViewActivity.audioPlayer.prepare();
 		}
 	}
 }

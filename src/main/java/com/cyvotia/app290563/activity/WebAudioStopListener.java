@@ -15,7 +15,7 @@ final class WebAudioStopListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if( webViewActivity.audioVisible ) {
-			webViewActivity.audioPlayer.stop();
+			webViewActivity.audioPlayer.pause();
 		}
 	}
 }

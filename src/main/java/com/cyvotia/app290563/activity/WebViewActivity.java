@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
 
             SocializeHelper socialHelper = new SocializeHelper();
 
-		    int layout = socialHelper.showActionBar(this, R.layout.feed_web_view, url, entryUrl, caption);
+		    View layout = socialHelper.showActionBar(this, R.layout.feed_web_view, url, entryUrl, caption);
 
 			setContentView(layout);
 
@@ -110,13 +110,12 @@ public class WebViewActivity extends BaseActivity {
 
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
-			settings.setPluginsEnabled(true);
 			settings.setGeolocationEnabled(true);
 
-			LogService.getLogger().log("Loading entry for URL " + entryUrl);
+			LogService.getLogger().debug("Loading entry for URL " + entryUrl);
 			if (url != null) {
-				Feed f = reg.getWeb().getFeedManager().getFeedByUrl(url);
-				entry = reg.getWeb().getFeedManager().getEntry(f.getUrl(), entryUrl);
+				Feed f = reg.getWeb().getFeedManager().findFeed(url);
+				entry = reg.getWeb().getFeedManager().getEntity(f.getUrl(), entryUrl);
 				if (entry != null) {
 
 					boolean loadWebview = true;
@@ -148,9 +147,9 @@ public class WebViewActivity extends BaseActivity {
 
                         StringBuilder contents = new StringBuilder();
                         contents.append("<style>");
-                        contents.append("#cyvotia-header-title {font-size:16pt;color:").append(reg.getAppConfig().getSettings().getTheme().getTextColor()).append("}");
-                        contents.append("#cyvotia-header-author {font-size:12pt;color:").append(reg.getAppConfig().getSettings().getTheme().getTextColor()).append("}");
-                        contents.append("#cyvotia-header-date {font-size:10pt;color:").append(reg.getAppConfig().getSettings().getTheme().getTextColor()).append("}");
+                        contents.append("#cyvotia-header-title {font-size:16pt;color:").append(reg.getAppConfig().getConfig().getTheme().getRowTitleCss()).append("}");
+                        contents.append("#cyvotia-header-author {font-size:12pt;color:").append(reg.getAppConfig().getConfig().getTheme().getRowTitleCss()).append("}");
+                        contents.append("#cyvotia-header-date {font-size:10pt;color:").append(reg.getAppConfig().getConfig().getTheme().getRowTitleCss()).append("}");
                         contents.append("</style>");
 
 					    if (!StringUtils2.isNullOrEmpty(entry.getTitle())) {
@@ -197,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
                             contents.append("<style>").append(css).append("</style>");
 
                             //set up audio callbacks
-                            WebAudioStateCallback audioPlayer = new WebAudioStateCallback(this);
+                            WebAudioStateCallback audioPlayer = new WebAudioStateCallback(this, (byte) 0);
 
                             //set up video callback..
                             VideoLaunchCallback videoPlayer = new VideoLaunchCallback(this, this, entry);
@@ -206,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
                             MapLaunchCallback mapPlayer = new MapLaunchCallback(this, this, entry);
 
                             //Url callback..
-                            UrlOpenCallback openCallback = new UrlOpenCallback(this);
+                            UrlOpenCallback openCallback = new UrlOpenCallback(this, (byte) 0);
 
                             //The actual Web Client
                             WebViewClient viewClient = new LinkInterceptingClient(audioPlayer, videoPlayer, mapPlayer, openCallback);
@@ -219,7 +218,7 @@ public class WebViewActivity extends BaseActivity {
 
 
 						// load module info
-						ModuleInfo mi = ServiceRegistry.getInstance().getAppConfig().getSettings().getModuleMap().get(url);
+						ModuleInfo mi = (ModuleInfo) ServiceRegistry.getInstance().getAppConfig().getConfig().getModules().get(url);
 						if (mi != null) {
 							if (!StringUtils2.isBlank(mi.getCssSnippet())) contents.append(mi.getCssSnippet());
 							if (!StringUtils2.isBlank(mi.getJsSnippet())) contents.append(mi.getJsSnippet());
@@ -330,7 +329,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case AudioPlayerCallbacks.BUFFER_MESSAGE:
-                LogService.getLogger().log("Buffer update " + message.getData().getInt("progress"));
+                LogService.getLogger().debug("Buffer update " + message.getData().getInt("progress"));
                 if (audioSeekBar != null) {
                     int currentBuffer = message.getData().getInt("progress");
                     audioSeekBar.setSecondaryProgress(currentBuffer);
@@ -358,7 +357,7 @@ public class WebViewActivity extends BaseActivity {
     	switch (item.getItemId()) {
 
 	        case R.id.mnu_share:
-	        	String shareUrl = ServiceRegistry.getInstance().getAppConfig().getSettings().getAppUrl();
+	        	String shareUrl = ServiceRegistry.getInstance().getAppConfig().getConfig().getAppUrl();
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

@@ -43,6 +43,7 @@ public final class AppConfig {
     private String socializeConsumerKey;
     private String socializeConsumerSecret;
     private String thirdPartyKey;
+    private String appUrl;
 
     public final String getSocializeConsumerKey() {
         return socializeConsumerKey;
@@ -232,5 +233,20 @@ public final class AppConfig {
 
     protected final void setUrbanairshipAppSecret(String urbanairshipAppSecret) {
         this.urbanairshipAppSecret = urbanairshipAppSecret;
+    }
+
+    public final String getAppUrl() {
+        return appUrl;
+    }
+
+    protected final void setAppUrl(String appUrl) {
+        this.appUrl = appUrl;
+    }
+
+    /**
+     * True when the login url is https, so login needs the secure HttpClient.
+     */
+    public final boolean isSecureLogin() {
+        return loginUrl != null && loginUrl.startsWith("https");
     }
 }

@@ -127,6 +127,9 @@ public abstract class ConfigLoader {
             try {
                 config.setUrbanairshipAppSecret(JsonUtils.optString(jsonApp, "urbanairship_app_secret"));
             } catch (JSONException e) {}
+            try {
+                config.setAppUrl(JsonUtils.optString(jsonApp, "app_url"));
+            } catch (JSONException e) {}
 
             // Parse build info
             config.setBuildId(json.getJSONObject("build").getString("pk").trim());

@@ -27,10 +27,10 @@ public interface Downloader {
   /**
    * Sets up what fetch depends on. HttpDownloader must be started before any fetch.
    */
-  public void start2(Context context);
+  public void start(Context context);
   
   /**
-   * Releases whatever start2 set up.
+   * Releases whatever start set up.
    */
   public void stop(Context context);
 

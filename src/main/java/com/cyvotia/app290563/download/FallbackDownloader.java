@@ -77,9 +77,9 @@ public final class FallbackDownloader implements Downloader {
    * Both are started and stopped, since either one may end up doing the work.
    */
   @Override
-  public final void start2(Context context) {
-    primary.start2(context);
-    fallback.start2(context);
+  public final void start(Context context) {
+    primary.start(context);
+    fallback.start(context);
   }
 
   @Override

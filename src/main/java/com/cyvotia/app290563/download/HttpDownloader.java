@@ -27,7 +27,7 @@ import org.apache.http.params.HttpParams;
 public final class HttpDownloader extends AbstractDownloader {
 
   /**
-   * Static and shared by every instance. Each start2 replaces it, and stop shuts it down for all
+   * Static and shared by every instance. Each start replaces it, and stop shuts it down for all
    * of them.
    */
   static ThreadSafeClientConnManager connManager;
@@ -39,14 +39,14 @@ public final class HttpDownloader extends AbstractDownloader {
   }
 
   @Override
-  public final void start2(Context context) {
-    // start2 must run before fetch, because the fetch thread reads both params and connManager.
+  public final void start(Context context) {
+    // start must run before fetch, because the fetch thread reads both params and connManager.
     params = new BasicHttpParams();
     params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
   
     // Both timeouts are in milliseconds and default to 10 seconds.
-    int connectionTimeout = ServiceRegistry.getInstance().getAppConfig().getProperties().getInt("net.connection.timeout", 10000);
-    int dataTimeout = ServiceRegistry.getInstance().getAppConfig().getProperties().getInt("net.data.timeout", 10000);
+    int connectionTimeout = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("net.connection.timeout", 10000);
+    int dataTimeout = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("net.data.timeout", 10000);
   
     SchemeRegistry schemeRegistry = new SchemeRegistry();
     schemeRegistry.register(

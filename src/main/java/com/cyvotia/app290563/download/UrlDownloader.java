@@ -28,7 +28,7 @@ public final class UrlDownloader extends AbstractDownloader {
    * Nothing to set up or release, because each fetch opens its own URL connection.
    */
   @Override
-  public final void start2(Context context) {
+  public final void start(Context context) {
     // nothing here
   }
 

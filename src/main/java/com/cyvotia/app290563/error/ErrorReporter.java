@@ -13,7 +13,7 @@ public final class ErrorReporter
     public static final void report( Throwable th )
     {
         if( ( ServiceRegistry.getInstance().getData() != null ) ) {
-            ServiceRegistry.getInstance().getData().handleError( th );
+            ServiceRegistry.getInstance().getData().logException( th );
         }
         Logger l = LogService.getLogger();
         if( l != null )

@@ -52,10 +52,10 @@ public final class DefaultFeedAdapter extends FeedAdapter
         holder.movieIcon = (ImageView)v.findViewById(R.id.entryMovieIcon);
         if (holder.summary != null)
         {
-            holder.summary.setTextColor(ServiceRegistry.getInstance().getAppConfig().getThemeConfig().getTheme().getTextColor());
+            holder.summary.setTextColor(ServiceRegistry.getInstance().getAppConfig().getConfig().getTheme().getRowDescColor());
         }
         if (holder.title != null) {
-            holder.title.setTextColor(ServiceRegistry.getInstance().getAppConfig().getThemeConfig().getTheme().getTitleColor());
+            holder.title.setTextColor(ServiceRegistry.getInstance().getAppConfig().getConfig().getTheme().getRowTitleColor());
         }
         if (holder.pubDate != null) {
             holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
@@ -71,7 +71,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
         String playableVideoUrl = e.getPlayableVideoUrl();
         // Only the latitude decides whether the geo icon is shown.
         String latUrl = e.getGeoPointLat();
-        ThemeConfig themeConfig = ServiceRegistry.getInstance().getAppConfig().getThemeConfig();
+        ThemeConfig themeConfig = ServiceRegistry.getInstance().getAppConfig().getConfig().getTheme();
 
         if (h.movieIcon != null) {
             if (!StringUtils2.isNullOrEmpty(playableVideoUrl)) {
@@ -97,18 +97,18 @@ public final class DefaultFeedAdapter extends FeedAdapter
         }
         if (h.title != null) {
             h.title.setText(e.getTitle());
-            h.title.setTextColor(themeConfig.getTheme().getTitleColor());
+            h.title.setTextColor(themeConfig.getRowTitleColor());
         }
         if (h.summary != null) {
             h.summary.setText(e.getSummary());
-            h.summary.setTextColor(themeConfig.getTheme().getTextColor());
+            h.summary.setTextColor(themeConfig.getRowDescColor());
         }
         // Author row is hidden when empty so the row collapses; color and text are set only when
         // shown.
         if (h.authorName != null) {
             if (!StringUtils2.isNullOrEmpty(e.getAuthorName())){
             	h.authorName.setVisibility(View.VISIBLE);
-            	h.authorName.setTextColor(themeConfig.getTheme().getTitleColor());
+            	h.authorName.setTextColor(themeConfig.getRowTitleColor());
             	h.authorName.setText(e.getAuthorName());
             } else {
                 h.authorName.setVisibility(View.GONE);

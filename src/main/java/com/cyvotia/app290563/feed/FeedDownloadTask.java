@@ -28,7 +28,7 @@ final class FeedDownloadTask extends AsyncTask<String, Void, Feed> {
 	@Override
 	protected final void onPostExecute(final Feed feed) {
 		if (this.callback != null) {
-			this.callback.onResult(feed, this.result.getResultCode());
+			this.callback.onResult(feed, this.result.getFlags());
 		}
 	}
 

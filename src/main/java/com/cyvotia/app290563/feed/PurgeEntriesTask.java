@@ -23,7 +23,7 @@ public final class PurgeEntriesTask extends AsyncTask
     {
         try {
             new EntryTrimmer( context[0] )
-                .trimTo( ServiceRegistry.getInstance().getAppConfig().getSettings().getInt("max.entries", 100));
+                .trimTo( ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.report(e);
         }

@@ -45,7 +45,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					}
 					result = FeedManager.getInstance().downloadFeed(context, params[0], callback);
 					if (result != null) {
-						outcome = result.getOutcome();
+						outcome = result.getFlags();
 					}
 				} else {
 					outcome = 268439824;
@@ -62,7 +62,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					if (feed != null) {
 						this.listener.onProgress(feed, 16777216);
 					} else if (exception == null) {
-						this.listener.onProgress(null, result.getOutcome());
+						this.listener.onProgress(null, result.getFlags());
 					}
 				} else {
 					this.listener.onProgress(null, outcome);

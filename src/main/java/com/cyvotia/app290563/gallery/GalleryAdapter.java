@@ -20,12 +20,12 @@ public final class GalleryAdapter extends FeedAdapter {
 	 * These sizes start in density-independent units (default 64). The constructor turns them into
 	 * pixels, and it runs after these initializers.
 	 */
-	int thumbnailWidth = ServiceRegistry.getInstance().getAppConfig().getProperties().getIntProperty("image.thumbnail.width", 64);
-	int thumbnailHeight = ServiceRegistry.getInstance().getAppConfig().getProperties().getIntProperty("image.thumbnail.height", 64);
+	int thumbnailWidth = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("image.thumbnail.width", 64);
+	int thumbnailHeight = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("image.thumbnail.height", 64);
 
 	public GalleryAdapter(Context context, ContextMessageCallback messageCallback) {
 		super(context, messageCallback);
-		float density = ServiceRegistry.getInstance().getPrefs().getDisplayMetrics().density;
+		float density = ServiceRegistry.getInstance().getPrefs().getMetrics().density;
 		// The cast truncates. For example, 64 at density 1.5 gives 96 px, and at density 1.33
 		// gives 85 px.
 		thumbnailWidth = (int) (thumbnailWidth * density);

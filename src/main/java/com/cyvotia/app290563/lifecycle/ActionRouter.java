@@ -11,7 +11,7 @@ import com.cyvotia.app290563.history.HistoryEntry;
 import com.cyvotia.app290563.history.NavigationHistory;
 import com.cyvotia.app290563.feed.FeedManager;
 import com.cyvotia.app290563.messagepostage.MessagePostageActivity;
-import com.cyvotia.app290563.phonegap.PhoneGapActivity;
+import com.cyvotia.app290563.phonegap.PhoneGapTabActivity;
 
 /**
  * Opens the screen for a navigation action and keeps a history of actions so that they can be
@@ -57,9 +57,9 @@ public final class ActionRouter extends ServiceBase {
             this.lastAction = this.pendingActions.push(url, title, position);
         }
         switch (position) {
-            // -100 opens PhoneGapActivity with the title passed as its "section" extra.
+            // -100 opens PhoneGapTabActivity with the title passed as its "section" extra.
             case -100:
-                Intent phoneGap = new Intent(caller, PhoneGapActivity.class);
+                Intent phoneGap = new Intent(caller, PhoneGapTabActivity.class);
                 phoneGap.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle bundle = new Bundle();
                 bundle.putString("section", title);
@@ -81,8 +81,8 @@ public final class ActionRouter extends ServiceBase {
                 caller.startActivity(messagePostage);
                 break;
             default:
-                // Any other position is handed to the feed service as an action code.
-                ServiceRegistry.getInstance().getFeed().handleAction(position);
+                // Any other position is a view id for the view switcher to show.
+                ServiceRegistry.getInstance().getFeed().showView(position);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public final class AdManager extends ServiceBase {
 
         boolean configOk = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().
                 getBooleanProperty("ads.enabled");
-        boolean typeOk = !StringUtils2.isEmpty(ServiceRegistry.getInstance().getAppConfig().getConfig().getAdType());
+        boolean typeOk = !StringUtils2.isNullOrEmpty(ServiceRegistry.getInstance().getAppConfig().getConfig().getAdType());
         boolean networkOk = NetworkUtils.isConnected(context);
         // All three must hold; for example, no connection at start keeps ads off until the service
         // is started again.

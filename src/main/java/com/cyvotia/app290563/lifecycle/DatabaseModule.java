@@ -30,11 +30,11 @@ public final class DatabaseModule extends ServiceBase {
 	@Override
 	protected final boolean doStart(Context context) {
 		// Settings default to version 1 and the name "app.db".
-		dbVersion = ServiceRegistry.getInstance().getAppConfig().getSettings().getInt("db.version", 1);
+		dbVersion = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("db.version", 1);
 		if (useRandomName)
-			appName = Codec.encode( String.valueOf(Math.random()).getBytes());
+			appName = Codec.encodeBytes( String.valueOf(Math.random()).getBytes());
 		else {
-			appName = ServiceRegistry.getInstance().getAppConfig().getSettings().getString("db.name", "app.db");					
+			appName = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("db.name", "app.db");					
 		}
 		// The factory reads appName and dbVersion from this module, so both must be set before
 		// getHelper runs.

@@ -25,7 +25,7 @@ public final class SessionModule extends ServiceBase
 	@Override
 	protected final synchronized boolean doStart(Context context) throws IOException {
 		sessionStore = new SessionQueue();
-		sessionStore.start(context);
+		sessionStore.restore(context);
 		
 		DefaultSessionRecorder recorder = new DefaultSessionRecorder();
 		recorder.prepare();
@@ -45,10 +45,10 @@ public final class SessionModule extends ServiceBase
 		NewDownload newDownload = new NewDownload();
 		// The download record is written and queued only while no stored one exists, so it is
 		// counted once.
-		if (!newDownload.exists(context)) {
+		if (!newDownload.fileExists(context)) {
 			// Write the new download session
 			newDownload.write(context);			
-			sessionStore.enqueue(newDownload);
+			sessionStore.add(newDownload);
 			sender.wakeUp();			
 		}
 		return true;
@@ -58,7 +58,7 @@ public final class SessionModule extends ServiceBase
 	public final void onSessionStart(Context context) throws IOException {
 		super.onSessionStart(context);
 		// Relies on doStart having created sessionStore and sender.
-		sessionStore.start(context);
+		sessionStore.restore(context);
 		
 		long now = System.currentTimeMillis();
 		// An open within 10 seconds (10 * 1000 ms) of the last counted one is skipped.
@@ -68,7 +68,7 @@ public final class SessionModule extends ServiceBase
 			Session appOpen = new Session(SessionType.OPEN);
 			appOpen.start();
 			appOpen.write(context);
-			sessionStore.enqueue(appOpen);
+			sessionStore.add(appOpen);
 		}
 		// Woken even when no open is queued, so stored sessions get another send attempt.
 		sender.wakeUp();

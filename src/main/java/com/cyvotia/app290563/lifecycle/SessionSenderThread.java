@@ -28,14 +28,14 @@ final class SessionSenderThread extends Thread
 			// running is checked for each item, so stopSending ends the drain after the current
 			// session.
 			while(!owner.sessionStore.isEmpty() && running) {
-				Session session = owner.sessionStore.take();
+				Session session = owner.sessionStore.poll();
 				if (owner.transport != null && session.needsSending()) {
 					try {
-						Logger.getLogger().info("Recording session of type [" + session.getType() + "] " + session.getStartTime());
+						LogService.getLogger().info("Recording session of type [" + session.getType() + "] " + session.getStartTime());
 						if (owner.transport.send(session)) {
 							// If a send fails, the stored record is kept on disk.
 							if (session.delete(context)) {
-								Logger.getLogger().info("Destroyed local session record " + session.getStartTime());
+								LogService.getLogger().info("Destroyed local session record " + session.getStartTime());
 							}
 						}
 					} catch (Exception e) {
@@ -43,7 +43,7 @@ final class SessionSenderThread extends Thread
 					}
 				}
 				else {
-					Logger.getLogger().warn("No transport for session recording");
+					LogService.getLogger().warn("No transport for session recording");
 				}
 			}
 

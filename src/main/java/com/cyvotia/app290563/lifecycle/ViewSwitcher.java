@@ -60,7 +60,7 @@ public final class ViewSwitcher extends ServiceBase {
 		
 		// The index is among direct children, so id should name a direct child of the flipper.
 		int index = flipper.indexOfChild(v);
-		Logger.getLogger().info("Showing view " + id + " at index " + index);
+		LogService.getLogger().info("Showing view " + id + " at index " + index);
 		flipper.setDisplayedChild(index);
 		return v;
 	}

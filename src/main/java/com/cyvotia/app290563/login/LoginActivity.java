@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		// Determine early on whether we need to set up a secure HttpClient (according to the AppConfig).
-		this.secureConnection = ServiceRegistry.getInstance().getAppConfig().getSettings().isSecureLogin();
+		this.secureConnection = ServiceRegistry.getInstance().getAppConfig().getConfig().isSecureLogin();
 
 		// The fields below must be assigned before the listeners use them, since the watcher and
 		// click listener read them through the activity.

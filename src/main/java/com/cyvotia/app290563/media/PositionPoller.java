@@ -48,7 +48,7 @@ public abstract class PositionPoller extends Thread
 					// reported.
 					if( lastPosition != pos )
 					{
-						LogService.getLogger(  ).trace( "MediaPlayer current position is "+pos );
+						LogService.getLogger(  ).debug( "MediaPlayer current position is "+pos );
 
 						// This is a float division. A position of 1500 in a duration of 3000 gives
 						// 0.5, and a duration of 0 gives Infinity or NaN rather than an exception.

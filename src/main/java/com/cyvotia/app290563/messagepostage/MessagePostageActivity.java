@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.ServiceRegistry;
 import com.cyvotia.app290563.activity.BaseActivity;
-import com.cyvotia.app290563.config.AppTheme;
+import com.cyvotia.app290563.config.AppConfig;
 import com.cyvotia.app290563.filecache.ExternalFilesDirSupport;
 
 import java.io.File;
@@ -73,12 +73,12 @@ public class MessagePostageActivity extends BaseActivity {
         }
 
         // check whether we should use a custom HTTP client
-        final AppTheme theme =
-                ServiceRegistry.getInstance().getAppConfig().getTheme();
+        final AppConfig theme =
+                ServiceRegistry.getInstance().getAppConfig().getConfig();
         useCustomHttpClient = theme.getAllowUntrustedSslCertificates();
 
         // determine where the picture taken by the camera is stored
-        if (ExternalFilesDirSupport.needed()) {
+        if (ExternalFilesDirSupport.isSupported()) {
             cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "camera_picture.jpg");
         } else {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cyvotia.app290563.AppListener;
 import com.cyvotia.app290563.ServiceRegistry;
-import com.cyvotia.app290563.config.AppTheme;
+import com.cyvotia.app290563.config.AppConfig;
 import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.util.NetworkUtils;
 
@@ -86,7 +86,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // obtain useful parameters
             final ServiceRegistry registry = ServiceRegistry.getInstance();
-            final AppTheme theme = registry.getAppConfig().getTheme();
+            final AppConfig theme = registry.getAppConfig().getConfig();
             final String deviceId = theme.getDeviceId();
             final String applicationName = theme.getDisplayName();
             final String applicationId =
@@ -108,13 +108,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             // apply the entity to the request
             request.setEntity(entity);
             // execute the request
-            LogService.getLogger().log(
+            LogService.getLogger().debug(
                     String.format("started submitting a message through HTTP POST (URL=%s)", url)
             );
             final int statusCode =
                     httpClient.execute(request).getStatusLine().getStatusCode();
             if (NetworkUtils.isSuccessStatusCode(statusCode)) {
-                LogService.getLogger().log(
+                LogService.getLogger().debug(
                         String.format("a message was successfully " +
                                 "delivered (StatusCode=%s)",
                                 Integer.valueOf(statusCode)
@@ -122,7 +122,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 );
             } else {
                 errorCode = 1;
-                LogService.getLogger().log(
+                LogService.getLogger().debug(
                         String.format("message delivery failed " +
                                 "because of a non-success HTTP status code " +
                                 "received from the server (StatusCode=%s)",
@@ -141,7 +141,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
              * -> display a network error message
              */
             errorCode = 3;
-            LogService.getLogger().log(
+            LogService.getLogger().debug(
                     String.format("a ClientProtocolException occurred " +
                             "while sending a message: %s", e.getMessage()
                     )
@@ -153,20 +153,20 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
              */
             if (e instanceof SSLException) {
                 errorCode = 2;
-                LogService.getLogger().log(String.format("an SSLException occurred " +
+                LogService.getLogger().debug(String.format("an SSLException occurred " +
                         "while sending a message: %s", e.getMessage())
                 );
                 isSuccessful = false;
             } else if (e instanceof FileNotFoundException) {
                 errorCode = 4;
-                LogService.getLogger().log(String.format("a FileNotFoundException occurred while " +
+                LogService.getLogger().debug(String.format("a FileNotFoundException occurred while " +
                         "reading an attachment picture from the device during " +
                         "message submission: %s", e.getMessage())
                 );
                 isSuccessful = false;
             } else {
                 errorCode = 3;
-                LogService.getLogger().log(String.format("an IOException occurred " +
+                LogService.getLogger().debug(String.format("an IOException occurred " +
                         "while sending a message: %s", e.getMessage())
                 );
                 isSuccessful = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app290563.ServiceRegistry;
-import com.cyvotia.app290563.lifecycle.Logger;
+import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.lifecycle.NetworkState;
 import com.cyvotia.app290563.lifecycle.NetworkStateService;
 import com.cyvotia.app290563.util.NetworkUtils;
@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     	NetworkStateService cache = ServiceRegistry.getInstance().getCache();
 
     	if ( NetworkUtils.isAirplaneModeOn( context ) ) {
-    		Logger.getLogger().info("Airplane mode on");
+    		LogService.getLogger().info("Airplane mode on");
     		cache.setNetworkState( NetworkState.AIRPLANE_MODE );
     	} else {
     		cache.setNetworkState(  NetworkState.CONNECTED );

@@ -48,7 +48,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		// The header ads are refreshed on every section selection, but only when a header view was
 		// given.
 		if(headerView != null) {
-			ServiceRegistry.getInstance().getAdsConfig().refreshAds(headerView, null);
+			ServiceRegistry.getInstance().getAdsConfig().loadAd(headerView, null);
 		}
 
 		ModuleInfo module = (ModuleInfo) this.entries.get(position);
@@ -63,7 +63,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		ServiceRegistry.getInstance().getFeed();
 		int viewId = ViewSwitcher.idForName(moduleInfo.getType());
 		ServiceRegistry.getInstance().getMedia()
-				.open((BaseActivity) this.activity, moduleInfo.getUrl(),
+				.routeAction((BaseActivity) this.activity, moduleInfo.getUrl(),
 						moduleInfo.getName(), viewId);
 	}
 }

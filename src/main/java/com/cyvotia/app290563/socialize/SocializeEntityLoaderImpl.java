@@ -10,7 +10,7 @@ import com.cyvotia.app290563.feed.FeedStore;
 import com.cyvotia.app290563.feed.components.Feed;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app290563.util.StringUtils2;
 
 /**
  * Lets Socialize reopen an entity. The entity's metadata holds the feed URL and its key holds the
@@ -21,8 +21,8 @@ public class SocializeEntityLoaderImpl implements SocializeEntityLoader {
 	public boolean canLoad(Context context, Entity entity) {
 		boolean canLoad = false;
 		// With empty metadata there is no feed to look up, so the answer is false.
-		if(!StringUtils.isEmpty(entity.getMetaData())) {
-			FeedStore store = ServiceRegistry.getInstance().getWeb().getFeedStore();
+		if(!StringUtils2.isNullOrEmpty(entity.getMetaData())) {
+			FeedStore store = ServiceRegistry.getInstance().getWeb().getFeedManager();
 			Feed feed = store.findFeed(entity.getMetaData());
 			if(feed != null) {
 				// Loadable only while the feed store still holds this entry for the feed.

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app290563.Styleable;
+import com.cyvotia.app290563.AttrIds;
 
 @SuppressWarnings("UnusedDeclaration")
 public class TransparentLinearLayout extends LinearLayout {
@@ -16,7 +16,7 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.attributes);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attributes);
         // Alpha 0 to 255 from the first styleable attribute, defaulting to fully opaque.
         alpha = a.getInteger(0, 255);
         a.recycle();

@@ -21,7 +21,7 @@ public final class MillennialAdProvider implements AdProvider {
 
         // get properties
         AppProperties appProperties = ServiceRegistry.getInstance().getAppConfig()
-                .getProperties();
+                .getConfigProvider();
         // Ad type and height come from app properties. The defaults are the bottom banner and a
         // height of 53.
         String adType = appProperties.getStringProperty(
@@ -42,7 +42,7 @@ public final class MillennialAdProvider implements AdProvider {
         // MMAdView receives.
         ht2.put("width",
                 String.valueOf(DensityUtils.dpToPx(ServiceRegistry.getInstance()
-                        .getPrefs().getDisplayMetrics().widthPixels)));
+                        .getPrefs().getMetrics().widthPixels)));
         ht2.put("height",
                 String
                         .valueOf(DensityUtils

@@ -60,10 +60,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
      * reported and turned into a flag rather than thrown.
      */
     @Override
-    protected final int read(Context ctxt) {
+    protected final int getCachedState(Context ctxt) {
         int flags;
         File f = getFile(ctxt);
-        LogService.getLogger().log("Loading feed from [" + f.getAbsolutePath() + "]");
+        LogService.getLogger().debug("Loading feed from [" + f.getAbsolutePath() + "]");
 
         boolean fileExists = f.exists();
         InputStream input = null;
@@ -78,7 +78,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     flags = 16777233;
                     //Check the date
-                    long maxLife = ServiceRegistry.getInstance().getAppConfig().getProperties().getLongProperty("feed.max.life", -1);
+                    long maxLife = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getLongProperty("feed.max.life", -1);
                     if (maxLife > 0) {
                         long created = f.lastModified();
                         long now = System.currentTimeMillis();
@@ -124,7 +124,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         }
         else {
             flags = 268435457;
-            LogService.getLogger().log("File [" + f.getAbsolutePath() + "] does not exist");
+            LogService.getLogger().debug("File [" + f.getAbsolutePath() + "] does not exist");
         }        
         return flags;
     }
@@ -135,7 +135,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
      * they are.
      */
     @Override
-    protected final int loadFromProvider(Context ctxt, ResultListener listener) {
+    protected final int fetch(Context ctxt, ResultListener listener) {
         int flags;
 
         if (feedCache.getLoader() != null) {

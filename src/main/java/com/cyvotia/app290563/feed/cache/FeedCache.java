@@ -71,7 +71,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
 
         // TTL and reap cycle default to -1. Capacity defaults to 1024*1024*5 = 5242880 bytes
         // either way; only the property key depends on external storage.
-        setDefaultTtl(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1));
+        setDefaultTTL(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1));
 
         if (StorageUtils.isExternalStorageMounted()) {
             setMaxCapacityBytes(AppProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 1024 * 1024 * 5));

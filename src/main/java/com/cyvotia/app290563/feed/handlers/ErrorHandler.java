@@ -33,6 +33,6 @@ public final class ErrorHandler implements MessageHandler {
         button.setVisibility(0);
 
         ServiceRegistry.getInstance().getFeed()
-                .showView(R.id.errorview, Integer.valueOf(view_id), current_section);
+                .showViewWithTag(R.id.errorview, Integer.valueOf(view_id), current_section);
     }
 }

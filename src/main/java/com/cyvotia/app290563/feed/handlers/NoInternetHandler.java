@@ -30,6 +30,6 @@ public final class NoInternetHandler implements MessageHandler {
         button.setVisibility(0);
 
         ServiceRegistry.getInstance().getFeed()
-                .showView(R.id.errorview, Integer.valueOf(view_id), current_section);
+                .showViewWithTag(R.id.errorview, Integer.valueOf(view_id), current_section);
     }
 }

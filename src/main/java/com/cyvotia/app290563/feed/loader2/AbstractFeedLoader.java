@@ -7,7 +7,12 @@ import com.cyvotia.app290563.download.Downloader;
 import com.cyvotia.app290563.feed.FeedParser;
 import com.cyvotia.app290563.feed.components.Feed;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Data loader that turns downloaded streams into Feed objects through the given FeedParser.
@@ -26,7 +31,8 @@ public abstract class AbstractFeedLoader extends DataLoader {
     }
 
     @Override
-    public final void parse(StatusFlags flags, UrlSource urlSource, InputStream input) {
+    public final void parse(StatusFlags flags, UrlSource urlSource, InputStream input)
+            throws SAXException, ParserConfigurationException, IOException {
         FeedResult fr = (FeedResult) flags;
         Feed feed = source.parseFeed(urlSource.getUrl(), input);
         fr.setFeed(feed);

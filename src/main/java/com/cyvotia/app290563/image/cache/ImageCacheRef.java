@@ -38,7 +38,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     SafeBitmapDrawable drawable = null;
     Bitmap bitmap = loadFromDisk(context);
     if(bitmap != null) {
-      drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getPrefs().getContext(), bitmap);
+      drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getPrefs().getContext().getResources(), bitmap);
     }
     return drawable;
   }
@@ -49,7 +49,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   public final SafeBitmapDrawable getDrawable() {
     if(drawable == null) {
       if(thumbnail != null) {
-        drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getPrefs().getContext(),
+        drawable = new SafeBitmapDrawable(ServiceRegistry.getInstance().getPrefs().getContext().getResources(),
             thumbnail);
       }
     }
@@ -167,7 +167,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   }
 
   @Override
-  protected final int loadThumbnail(Context context) {
+  protected final int getCachedState(Context context) {
     int result = 16777233;
     File thumb = thumbnailFile(context);
     Bitmap bitmap;
@@ -208,7 +208,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   }
 
   @Override
-  protected final int loadFromProvider(Context context, ResultListener listener) {
+  protected final int fetch(Context context, ResultListener listener) {
     int result;
     // Without a decoder the result is a separate failure flag.
     if(cache.getBitmapLoader() != null) {

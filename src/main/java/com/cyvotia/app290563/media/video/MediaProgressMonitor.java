@@ -63,7 +63,7 @@ public abstract class MediaProgressMonitor extends Thread
                 {
                     try
                     {
-                        // While paused, the thread waits with no timeout until resume or terminate
+                        // While paused, the thread waits with no timeout until resumeMonitor or terminate
                         // calls notifyAll.
                         if( paused )
                             wait(  );
@@ -78,7 +78,7 @@ public abstract class MediaProgressMonitor extends Thread
         }
     }
     
-    public final void pause()
+    public final void pauseMonitor()
     {
         paused = true;
     }
@@ -86,7 +86,7 @@ public abstract class MediaProgressMonitor extends Thread
     /**
      * notifyAll wakes the untimed wait that is entered while paused.
      */
-    public final synchronized void resume()
+    public final synchronized void resumeMonitor()
     {
         paused = false;
         notifyAll(  );

@@ -29,8 +29,8 @@ public final class DefaultSessionRecorder implements SessionSender {
      * disabled and both URLs stay null.
      */
     public final void prepare() {
-        AppConfig theme = ServiceRegistry.getInstance().getAppConfig().getTheme();
-        if(!ServiceRegistry.getInstance().getAppConfig().getPrefs().getBoolean("session.enabled") ||
+        AppConfig theme = ServiceRegistry.getInstance().getAppConfig().getConfig();
+        if(!ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getBooleanProperty("session.enabled") ||
                 StringUtils2.isNullOrEmpty(theme.getHost())) {
             this.enabled = false;
         } else {
@@ -41,8 +41,8 @@ public final class DefaultSessionRecorder implements SessionSender {
             // and the app id.
             String key = Md5Hex.md5Hex("SALT_PLACEHOLDER" + udid + appId).toUpperCase();
             // Path roots come from prefs, with the shown paths as defaults.
-            this.downloadUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getPrefs().getString("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
-            this.openUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getPrefs().getString("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
+            this.downloadUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
+            this.openUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
         }
     }
 
