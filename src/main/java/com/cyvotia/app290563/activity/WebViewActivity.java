@@ -281,6 +281,19 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 
+	final void showAudioBar() {
+		if (!audioVisible) {
+			View aplayer = findViewById(R.id.audio_player);
+			aplayer.getParent().bringChildToFront(aplayer);
+			aplayer.setVisibility(View.VISIBLE);
+			Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			anim.setFillAfter(true);
+			aplayer.startAnimation(anim);
+			audioVisible = true;
+			audioPlayer.play();
+		}
+	}
+
 
 	private final boolean startAudio(final String webUrl) {
 		boolean success = true;

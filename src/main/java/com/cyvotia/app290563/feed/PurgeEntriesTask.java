@@ -16,7 +16,7 @@ public final class PurgeEntriesTask extends AsyncTask
 {
     @Override
     protected final Object doInBackground( Object[] aobj ) {
-        return purge( (Context[])aobj );
+        return purge( (Context) aobj[0] );
     }
 
     private static Void purge( Context... context )

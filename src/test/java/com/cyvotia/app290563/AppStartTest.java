@@ -1,0 +1,50 @@
+package com.cyvotia.app290563;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app290563.activity.MainActivity;
+import com.cyvotia.app290563.activity.SplashActivity;
+import com.cyvotia.app290563.feed.components.Entity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The README's start: launches the launcher activity and prints what each screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        Host.startServer();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void splashLeadsToMainScreenListingTheMainFeed() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("Screen: " + splash.getClass().getSimpleName());
+        Activity main = Host.follow(splash);
+        assertTrue(main instanceof MainActivity);
+        ListView list = main.findViewById(R.id.feedview);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView title = main.findViewById(R.id.titletext);
+        System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + title.getText());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Entity e = (Entity) list.getAdapter().getItem(i);
+            System.out.println("  " + e.getTitle() + " | " + e.getAuthorName() + " | " + e.getPubdate());
+        }
+        assertEquals(4, list.getAdapter().getCount());
+    }
+}
