@@ -30,8 +30,8 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 
 	private Integer loadFeed(String... params) {
 		FeedResult result = null;
-		// This outcome is kept when the feed is found locally or a download gives no result.
-		// 268435457 & 0x11000000 is 0x10000000, which onPostExecute does not count as success.
+		// This outcome is kept when a download gives no result. 268435457 & 0x11000000 is
+		// 0x10000000, which onPostExecute does not count as success.
 		int outcome = 268435457;
 		try {
 			feed = FeedLoader.loadFeed(params[0], false);
@@ -50,6 +50,8 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 				} else {
 					outcome = 268439824;
 				}
+			} else {
+				outcome = 16777216;
 			}
 
 			if (listener != null) {
