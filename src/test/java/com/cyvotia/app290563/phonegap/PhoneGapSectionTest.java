@@ -1,0 +1,95 @@
+package com.cyvotia.app290563.phonegap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cyvotia.app290563.Host;
+import com.cyvotia.app290563.R;
+import com.cyvotia.app290563.activity.SplashActivity;
+import com.cyvotia.app290563.config.ModuleInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PhoneGapSectionTest.TabHostShadow.class, PhoneGapSectionTest.TabSpecShadow.class,
+        PhoneGapSectionTest.TabActivityShadow.class, PhoneGapSectionTest.SandboxAuthorityShadow.class})
+public class PhoneGapSectionTest {
+    // The host's part: empty shadows let the real TabHost start the tab's activities (BUILD-NOTES).
+    @Implements(TabHost.class)
+    public static class TabHostShadow extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class TabSpecShadow {
+    }
+
+    @Implements(TabActivity.class)
+    public static class TabActivityShadow extends ShadowActivityGroup {
+    }
+
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class SandboxAuthorityShadow {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        Host.startServer();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        Host.stopServer();
+    }
+
+    static int tapSection(Activity activity, String name) {
+        ListView sections = activity.findViewById(R.id.section_list);
+        int i = 0;
+        while (!name.equals(((ModuleInfo) sections.getAdapter().getItem(i)).getName())) {
+            i++;
+        }
+        sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
+        return i;
+    }
+
+    @Test
+    public void aboutSectionShowsBundledPageAndAnotherSectionReturns() {
+        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        tapSection(main, "About");
+        PhoneGapTabActivity tabs = (PhoneGapTabActivity) Host.follow(main);
+        assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
+        ActivityGroup group = (ActivityGroup) tabs.getLocalActivityManager().getActivity("PhoneGapActivityGroup");
+        Activity page = group.getLocalActivityManager().getActivity("PhoneGapActivity");
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
+
+        int news = tapSection(tabs, "News");
+        assertTrue(tabs.isFinishing());
+        assertEquals(news, shadowOf((Activity) tabs).getResultCode());
+    }
+}
