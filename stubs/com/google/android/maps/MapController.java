@@ -14,4 +14,8 @@ public class MapController {
         this.latSpanE6 = latSpanE6;
         this.lonSpanE6 = lonSpanE6;
     }
+
+    public GeoPoint getCenter() {
+        return center;
+    }
 }
