@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The README's start: launches the launcher activity and prints what each screen shows. */
+/**
+ * The README's start: launches the launcher activity and prints what each screen shows. The title
+ * comes from the server's live config (stubs/www/app_config), the bundled one says "CyvoTia".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass
@@ -46,5 +49,17 @@ public class AppStartTest {
             System.out.println("  " + e.getTitle() + " | " + e.getAuthorName() + " | " + e.getPubdate());
         }
         assertEquals(4, list.getAdapter().getCount());
+        assertEquals("CyvoTia Live", title.getText().toString());
+
+        // Second start: the feed is now stored, so the splash moves on after splash.min.ms (500),
+        // well before splash.max.ms (3000).
+        long start = System.currentTimeMillis();
+        Activity splashAgain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.waitFor(splashAgain::isFinishing);
+        long took = System.currentTimeMillis() - start;
+        Activity again = Host.follow(splashAgain);
+        System.out.println("Second start: splash left after " + took + " ms for " + again.getClass().getSimpleName());
+        assertTrue(again instanceof MainActivity);
+        assertTrue("took " + took + " ms", took < 3000);
     }
 }

@@ -30,12 +30,15 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 
 	private Integer loadFeed(String... params) {
 		FeedResult result = null;
-		// This outcome is kept when the feed is found locally or a download gives no result.
-		// 268435457 & 0x11000000 is 0x10000000, which onPostExecute does not count as success.
+		// This outcome is kept when a download gives no result. 268435457 & 0x11000000 is
+		// 0x10000000, which onPostExecute does not count as success.
 		int outcome = 268435457;
 		try {
 			feed = FeedLoader.loadFeed(params[0], false);
-			if (feed == null) {
+			if (feed != null) {
+				// A stored feed is a successful load.
+				outcome = 16777216;
+			} else {
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					ResultListener callback = null;
 					if (listener != null) {
