@@ -39,6 +39,8 @@ final class LoginCallback implements AppListener {
 		// Remove the progress dialog and show an error message dialog instead.
 		this.clickListener.activity.errorCode = outcomeCode;
 		this.clickListener.activity.removeDialog(0);
+		// Dialog 1 is built anew each time, so its text follows this outcome.
+		this.clickListener.activity.removeDialog(1);
 		this.clickListener.activity.showDialog(1);
 	}
 
