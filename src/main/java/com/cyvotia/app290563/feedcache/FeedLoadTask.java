@@ -35,7 +35,10 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 		int outcome = 268435457;
 		try {
 			feed = FeedLoader.loadFeed(params[0], false);
-			if (feed == null) {
+			if (feed != null) {
+				// A stored feed is a successful load.
+				outcome = 16777216;
+			} else {
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					ResultListener callback = null;
 					if (listener != null) {
