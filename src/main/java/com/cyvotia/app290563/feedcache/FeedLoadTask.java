@@ -35,10 +35,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 		int outcome = 268435457;
 		try {
 			feed = FeedLoader.loadFeed(params[0], false);
-			if (feed != null) {
-				// A stored feed is a successful load.
-				outcome = 16777216;
-			} else {
+			if (feed == null) {
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					ResultListener callback = null;
 					if (listener != null) {
