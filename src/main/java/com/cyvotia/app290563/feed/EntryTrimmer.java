@@ -37,8 +37,8 @@ public final class EntryTrimmer
 	}
 
 	/**
-	 * Nothing is collected when fewer than i status-1 rows exist. Otherwise the first i-2 rows are
-	 * kept and the rest collected: with i = 100 and 120 rows, 98 are kept and 22 collected.
+	 * Nothing is collected when at most i status-1 rows exist. Otherwise the first i rows are kept
+	 * and the rest collected: with i = 100 and 120 rows, 100 are kept and 20 collected.
 	 */
 	public final int trimTo( int i ) 
 	    throws SQLException 
@@ -52,7 +52,7 @@ public final class EntryTrimmer
 	    	if( cursor.getCount() >= i )
 	    	{
 	    		// skip the entries that are kept, collect the rest
-	    		int k = 1;
+	    		int k = -1;
 	    		while( k < i ) 
 	    		{
 	    			k++;

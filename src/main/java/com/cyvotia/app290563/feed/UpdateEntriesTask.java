@@ -36,6 +36,9 @@ final class UpdateEntriesTask implements Callable
             // now+2s, so input order survives in the timestamps.
             calendar.add(Calendar.SECOND, 1);
             entity.setDateModified(calendar.getTime());
+            // The parsed entity has no creation time: the stored one is kept, as it orders entries
+            // of equal pubdate.
+            entity.setDateCreated(((Entity) owner.entityDao.queryForId(entity.getUrl())).getDateCreated());
             boolean flag = owner.entityDao.update(entity) == 1;
             if (flag)
             {

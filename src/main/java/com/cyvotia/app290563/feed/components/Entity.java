@@ -80,6 +80,7 @@ public class Entity implements Identifiable {
     public final void setGeoPointLat(String geoPointLat) { this.geoPointLat = geoPointLat; }
     public final String getGeoPointLong() { return geoPointLong; }
     public final void setGeoPointLong(String geoPointLong) { this.geoPointLong = geoPointLong; }
+    public final Date getDateCreated() { return dateCreated; }
     public final void setDateCreated(Date dateCreated) { this.dateCreated = dateCreated; }
     public final void setDateModified(Date dateModified) { this.dateModified = dateModified; }
     public final void setStatus(int status) { this.status = status; }
