@@ -50,10 +50,9 @@ public class BaseCache {
 	}
 
 	/**
-	 * Starts the cache; subclasses set their limits after calling this.
+	 * Subclasses set their limits here; start is called separately.
 	 */
 	public void configure(Context context) {
-		start(context);
 	}
 
 	/**

@@ -43,8 +43,9 @@ public final class ImageCacheService extends ServiceBase {
         this.imageCache.setItemSource(new ImageCacheFactory(this.imageCache));
         // Defaults to 5 attempts when the property is absent.
         this.imageCache.setMaxAttempts(AppProperties.getInstance().getIntProperty("image.cache.maxAttempts", 5));
-        // Loader, item source and attempt limit are set before configure, and persisted entries
-        // are loaded only after it.
+        // Loader, item source and attempt limit are set before start and configure, and persisted
+        // entries are loaded only after them. start creates the load queue.
+        this.imageCache.start(context);
         this.imageCache.configure(context);
         this.imageStore = new AppCachePersistable("image.cache");
         this.imageStore.load(context, this.imageCache);
