@@ -11,9 +11,9 @@ import com.cyvotia.app290563.activity.MainActivity;
 import com.cyvotia.app290563.activity.SplashActivity;
 import com.cyvotia.app290563.feed.components.Entity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     @Test
     public void splashLeadsToMainScreenListingTheMainFeed() {

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.animation.Animation;
 
 final class FadeOutListener implements Animation.AnimationListener {
-	final VideoViewActivityNew videoActivity;
+	final BaseActivity activity;
 	
 	final View view;
 	
-	FadeOutListener( VideoViewActivityNew activity, View view ) {
-		this.videoActivity = activity;
+	FadeOutListener( BaseActivity activity, View view ) {
+		this.activity = activity;
 		this.view = view;
 	}
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Hidden once faded out, so the controls no longer take touches.
+		// Hidden once faded or slid out, so the view no longer takes touches.
 		view.setVisibility(View.GONE);
 	}
 

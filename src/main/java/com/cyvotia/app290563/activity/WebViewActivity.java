@@ -273,7 +273,7 @@ public class WebViewActivity extends BaseActivity {
 		if (audioVisible) {
 			View aplayer = findViewById(R.id.audio_player);
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			anim.setAnimationListener(new AudioBarHideListener(this, aplayer));
+			anim.setAnimationListener(new FadeOutListener(this, aplayer));
 			anim.setFillAfter(true);
 			aplayer.startAnimation(anim);
 			audioVisible = false;

@@ -14,11 +14,10 @@ import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.config.AppProperties;
 import com.millennialmedia.android.MMAdView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,40 +26,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
-import java.util.stream.Stream;
-
-import stubserver.StubServer;
 
 /** configuration.ad_type picks the ad view the main screen shows in its ad marker; ads.enabled=false shows none. */
 @RunWith(RobolectricTestRunner.class)
 public class AdChoiceTest {
-    private static Path www;
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void setUp() throws Exception {
-        www = Files.createTempDirectory("www");
-        try (Stream<Path> files = Files.walk(Host.www.toPath())) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, www.resolve(Host.www.toPath().relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        server = StubServer.start(Host.PORT, www.toFile(), Files.createTempDirectory("records").toFile());
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     /** Serves a live config with this ad type (dropping the app's fresh local copy) and opens the main screen. */
     private static ActivityController<MainActivity> mainWithAdType(String type) throws Exception {
-        Path config = www.resolve("app_config/290563.json");
-        Files.writeString(config, Files.readString(config).replaceAll("\"ad_type\": \"\\w*\"", "\"ad_type\": \"" + type + "\""));
+        Host.edit("app_config/290563.json", x -> x.replaceAll("\"ad_type\": \"\\w*\"", "\"ad_type\": \"" + type + "\""));
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").delete();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

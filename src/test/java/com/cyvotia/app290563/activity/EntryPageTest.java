@@ -1,6 +1,5 @@
 package com.cyvotia.app290563.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,30 +19,25 @@ import android.widget.ListView;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
-import com.cyvotia.app290563.feed.components.Entity;
 import com.cyvotia.app290563.util.DateParser;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 /** Main list row -> entry page (HTML, share, open link), an entry without a link, a geo entry's map. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,38 +58,23 @@ public class EntryPageTest {
         }
     }
 
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
+
     @BeforeClass
     public static void setUp() throws Exception {
-        // a copy of stubs/www whose main feed also has an entry without a link
-        Path src = Paths.get("stubs/www");
-        Path www = Files.createTempDirectory("www");
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(www.resolve(src.relativize(p)).getParent());
-                    Files.copy(p, www.resolve(src.relativize(p)));
-                }
-            }
-        }
-        Path feed = www.resolve("feeds/main.xml");
-        Files.write(feed, new String(Files.readAllBytes(feed), UTF_8).replace("</channel>",
-                "<item><title>Notice</title><guid isPermaLink='false'>notice-1</guid><description>No page.</description></item></channel>").getBytes(UTF_8));
-        Host.www = www.toFile();
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
+        // the main feed also has an entry without a link
+        Host.edit("feeds/main.xml", x -> x.replace("</channel>",
+                "<item><title>Notice</title><guid isPermaLink='false'>notice-1</guid><description>No page.</description></item></channel>"));
     }
 
     @Test
     public void entryPageSharesOpensLinkAndMapsGeoEntry() {
-        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity main = Host.startMain().get();
         ListView list = main.findViewById(R.id.feedview);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 
-        Activity article = open(main, list, ARTICLE);
+        Activity article = Host.openEntry(main, ARTICLE);
         String html = shadowOf((WebView) article.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
         String date = DateParser.dateTimeFormat.format(Date.from(Instant.parse("2024-12-12T09:30:00Z")));
         for (String part : new String[] {ARTICLE, "Anna Berg", date, "opens on Saturday with <b>music</b>"}) {
@@ -119,25 +98,15 @@ public class EntryPageTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(ARTICLE_URL, view.getDataString());
 
-        Menu noLink = menu(open(main, list, "Notice"));
+        Menu noLink = menu(Host.openEntry(main, "Notice"));
         assertFalse(noLink.findItem(R.id.mnu_share).isEnabled() || noLink.findItem(R.id.mnu_link).isEnabled());
 
-        Activity map = Host.follow(open(main, list, "Where to find the new market hall"));
+        Activity map = Host.follow(Host.openEntry(main, "Where to find the new market hall"));
         GeoPoint centre = ((MapView) map.findViewById(R.id.feed_map_view)).getController().getCenter();
         assertEquals(52520000, centre.getLatitudeE6());
         assertEquals(13405000, centre.getLongitudeE6());
         menu(map).performIdentifierAction(R.id.mnu_find_address, 0);
         assertEquals("geo:0,0?q=Market Hall Berlin", shadowOf(map).getNextStartedActivity().getDataString());
-    }
-
-    /** Taps the main list's row with this title and starts the entry page it asks for. */
-    private static Activity open(Activity main, ListView list, String title) {
-        int row = 0;
-        while (!title.equals(((Entity) list.getAdapter().getItem(row)).getTitle())) {
-            row++;
-        }
-        list.performItemClick(null, row, row);
-        return Host.follow(main);
     }
 
     private static Menu menu(Activity activity) {

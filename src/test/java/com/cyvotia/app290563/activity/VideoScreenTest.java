@@ -12,17 +12,15 @@ import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
-import com.cyvotia.app290563.feed.components.Entity;
 import com.cyvotia.app290563.media.audio.AudioService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,27 +46,12 @@ public class VideoScreenTest {
         }
     }
 
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     @Test
     public void videoPlaysPausesHidesControlsAndCloses() {
-        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        ListView list = main.findViewById(R.id.feedview);
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        int row = 0;
-        while (!((Entity) list.getAdapter().getItem(row)).getTitle().startsWith("Video:")) {
-            row++;
-        }
-        list.performItemClick(null, row, row);
-        Activity page = Host.follow(main);
+        Activity page = Host.openEntry(Host.startMain().get(), "Video:");
         WebView web = page.findViewById(R.id.feed_entry_webview);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("playvideo://") && !html.contains("playaudio://") && !html.contains("showmap://"));

@@ -1,7 +1,6 @@
 package com.cyvotia.app290563.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -19,12 +17,10 @@ import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.AlbumImageActivity;
 import com.cyvotia.app290563.activity.MainActivity;
-import com.cyvotia.app290563.activity.SplashActivity;
-import com.cyvotia.app290563.config.ModuleInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 /** The album module: a grid of thumbnails from the image cache; a tap opens the full image. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     /** Splash, main screen, the album from the section drawer; returns once all three cells show a thumbnail. */
     static ActivityController<MainActivity> openAlbum() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Host.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
-        ListView sections = main.get().findViewById(R.id.section_list);
-        int album = 0;
-        while (!"album".equals(((ModuleInfo) sections.getAdapter().getItem(album)).getType())) {
-            album++;
-        }
-        sections.performItemClick(null, album, album);
+        ActivityController<MainActivity> main = Host.startMain();
+        Host.tapSection(main.get(), "Album");
         GridView grid = main.get().findViewById(R.id.albumview);
         Host.waitFor(() -> thumbnails(grid) == 3);
         return main;

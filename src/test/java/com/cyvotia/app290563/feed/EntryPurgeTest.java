@@ -13,21 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-
 /** Entries that left their feed (status 1) beyond max.entries (100 in app.conf) go on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPurgeTest extends FeedHost {
     @Test
     public void nextStartKeepsMaxEntriesOfTheEntriesThatLeftTheFeed() throws Exception {
-        String shipped = Files.readString(www.resolve("feeds/main.xml"));
         StringBuilder old = new StringBuilder();
         for (int i = 0; i < 103; i++) {
             old.append("<item><title>Old ").append(i).append("</title><link>http://127.0.0.1:8089/old/").append(i).append("</link></item>");
         }
-        editFeed("main.xml", x -> x.replace("</channel>", old + "</channel>"));
+        Host.edit("feeds/main.xml", x -> x.replace("</channel>", old + "</channel>"));
         ActivityController<MainActivity> first = startApp();
-        editFeed("main.xml", x -> shipped);
+        Host.edit("feeds/main.xml", x -> x.replace(old, ""));
         menu(first.get(), R.id.mnu_refresh);
         Host.waitFor(() -> rows(first.get()).size() == 4);
         assertEquals(103, leftTheFeed());

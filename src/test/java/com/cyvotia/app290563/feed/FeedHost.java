@@ -3,7 +3,6 @@ package com.cyvotia.app290563.feed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,58 +12,22 @@ import android.widget.TextView;
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.MainActivity;
-import com.cyvotia.app290563.activity.SplashActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
+import org.junit.ClassRule;
+import org.junit.rules.TestRule;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
-import java.util.stream.Stream;
 
-import stubserver.StubServer;
-
-/** Host part of the feed tests: a test-owned copy of stubs/www on port 8089, the app's start, menus, list rows. */
-abstract class FeedHost {
-    static Path www;
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void serveCopy() throws Exception {
-        www = Files.createTempDirectory("www");
-        Path src = Paths.get("stubs/www");
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, www.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        server = StubServer.start(Host.PORT, www.toFile(), Files.createTempDirectory("records").toFile());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    static void editFeed(String name, UnaryOperator<String> edit) throws Exception {
-        Path feed = www.resolve("feeds/" + name);
-        Files.writeString(feed, edit.apply(Files.readString(feed)));
-    }
+/** Host part of the feed tests: the server, the app's start, menus, list rows. */
+public abstract class FeedHost {
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     /** Launches the launcher activity, starts the MainActivity it asks for and waits for the main feed's rows. */
     static ActivityController<MainActivity> startApp() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Host.startMain();
         Host.waitFor(() -> rows(main.get()).contains("Harbour festival opens this weekend|Anna Berg|12 Dec 2024 9:30 AM"));
         return main;
     }

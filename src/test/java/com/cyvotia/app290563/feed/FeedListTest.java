@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -28,6 +29,7 @@ import java.util.Arrays;
 public class FeedListTest extends FeedHost {
     @Test
     public void listsFeedsFromTheSectionDrawerAndGoesBack() throws Exception {
+        Path www = Host.www.toPath();
         Files.move(www.resolve("feeds/news.xml"), www.resolve("news.xml"));
         MainActivity main = startApp().get();
         assertEquals(Arrays.asList("Harbour festival opens this weekend|Anna Berg|12 Dec 2024 9:30 AM",

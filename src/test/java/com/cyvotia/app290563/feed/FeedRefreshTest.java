@@ -27,10 +27,10 @@ public class FeedRefreshTest extends FeedHost {
     @Test
     public void refreshShowsNewItemsOrSaysThereIsNoConnection() throws Exception {
         // Two undated items (url order opposite to feed order): only their creation time orders them.
-        editFeed("main.xml", x -> x.replace("</channel>", "<item><title>Notice B</title><link>http://127.0.0.1:8089/b</link></item>"
+        Host.edit("feeds/main.xml", x -> x.replace("</channel>", "<item><title>Notice B</title><link>http://127.0.0.1:8089/b</link></item>"
                 + "<item><title>Notice A</title><link>http://127.0.0.1:8089/a</link></item></channel>"));
         MainActivity main = startApp().get();
-        editFeed("main.xml", x -> x.replaceFirst("<item>", "<item><title>Ferry timetable changes</title>"
+        Host.edit("feeds/main.xml", x -> x.replaceFirst("<item>", "<item><title>Ferry timetable changes</title>"
                 + "<link>http://127.0.0.1:8089/ferry</link><pubDate>Fri, 13 Dec 2024 10:00:00 GMT</pubDate>"
                 + "<dc:creator>Eva Strand</dc:creator></item><item>"));
         menu(main, R.id.mnu_refresh);

@@ -17,39 +17,24 @@ import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.MainActivity;
 import com.cyvotia.app290563.activity.SplashActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** Start with configuration.login true in the live config: the login gate before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
+
     @BeforeClass
     public static void setUp() throws Exception {
-        Path www = Files.createTempDirectory("www");
-        Path from = new File("stubs/www").toPath();
-        for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
-            if (!p.equals(from)) {
-                Files.copy(p, www.resolve(from.relativize(p).toString()));
-            }
-        }
-        Path config = www.resolve("app_config/290563.json");
-        Files.writeString(config, Files.readString(config).replace("\"login\": false", "\"login\": true"));
-        Host.www = www.toFile();
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
+        Host.edit("app_config/290563.json", x -> x.replace("\"login\": false", "\"login\": true"));
     }
 
     @Test

@@ -17,17 +17,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
-import com.cyvotia.app290563.activity.SplashActivity;
-import com.cyvotia.app290563.config.ModuleInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,9 +56,11 @@ public class MessagePostageTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
+
     @BeforeClass
     public static void setUp() throws Exception {
-        Host.startServer();
         failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
         failing.createContext("/message", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
         failing.start();
@@ -67,7 +68,6 @@ public class MessagePostageTest {
 
     @AfterClass
     public static void tearDown() {
-        Host.stopServer();
         failing.stop(0);
     }
 
@@ -88,13 +88,8 @@ public class MessagePostageTest {
 
     @Test
     public void messageModuleSendsTextThenGalleryPicture() throws Exception {
-        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        ListView sections = main.findViewById(R.id.section_list);
-        int i = 0;
-        while (!"Message".equals(((ModuleInfo) sections.getAdapter().getItem(i)).getName())) {
-            i++;
-        }
-        sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
+        Activity main = Host.startMain().get();
+        Host.tapSection(main, "Message");
         MessagePostageActivity a = (MessagePostageActivity) Host.follow(main);
         EditText text = a.findViewById(R.id.message_postage_activity_text_editor);
         View submit = a.findViewById(R.id.message_postage_activity_submission_button);

@@ -11,20 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
-import com.cyvotia.app290563.activity.SplashActivity;
-import com.cyvotia.app290563.config.ModuleInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -57,30 +53,13 @@ public class PhoneGapSectionTest {
         }
     }
 
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
-    }
-
-    static int tapSection(Activity activity, String name) {
-        ListView sections = activity.findViewById(R.id.section_list);
-        int i = 0;
-        while (!name.equals(((ModuleInfo) sections.getAdapter().getItem(i)).getName())) {
-            i++;
-        }
-        sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
-        return i;
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     @Test
     public void aboutSectionShowsBundledPageAndAnotherSectionReturns() {
-        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        tapSection(main, "About");
+        Activity main = Host.startMain().get();
+        Host.tapSection(main, "About");
         PhoneGapTabActivity tabs = (PhoneGapTabActivity) Host.follow(main);
         assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
         ActivityGroup group = (ActivityGroup) tabs.getLocalActivityManager().getActivity("PhoneGapActivityGroup");
@@ -88,7 +67,7 @@ public class PhoneGapSectionTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
 
-        int news = tapSection(tabs, "News");
+        int news = Host.tapSection(tabs, "News");
         assertTrue(tabs.isFinishing());
         assertEquals(news, shadowOf((Activity) tabs).getResultCode());
     }

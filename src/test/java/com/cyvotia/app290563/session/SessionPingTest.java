@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.activity.MainActivity;
-import com.cyvotia.app290563.activity.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,14 +32,11 @@ import stubserver.StubServer;
 public class SessionPingTest {
     private static HttpServer server;
 
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     @AfterClass
     public static void tearDown() {
-        Host.stopServer();
         if (server != null) {
             server.stop(0);
         }
@@ -66,10 +60,7 @@ public class SessionPingTest {
 
     @Test
     public void firstStartAndLaterSessionPingTheHostAndARefusedOpenIsSentLater() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Host.startMain();
         Host.waitFor(() -> pings().size() == 2);
         String query = "?udid=356938035643809&app=290563&build=290563&k=";
         assertTrue(pings().get(0), pings().get(0).startsWith("/analytics/log_application_new_user" + query));

@@ -15,19 +15,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.FeedLaunchActivity;
-import com.cyvotia.app290563.activity.SplashActivity;
 import com.cyvotia.app290563.activity.WebViewActivity;
-import com.cyvotia.app290563.feed.components.Entity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +39,8 @@ import java.time.Duration;
 public class EntryAudioTest {
     static final String AUDIO = "http://127.0.0.1:8089/media/audio.mp3";
 
-    @BeforeClass
-    public static void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final TestRule SERVER = Host.server();
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -67,16 +57,7 @@ public class EntryAudioTest {
         media.scheduleEventAtOffset(100, (mp, smp) -> service.onBufferingUpdate(mp, 100));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), media);
 
-        Activity main = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        ListView list = main.findViewById(R.id.feedview);
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        int row = 0;
-        while (!((Entity) list.getAdapter().getItem(row)).getTitle().startsWith("Podcast")) {
-            row++;
-        }
-        String entryUrl = ((Entity) list.getAdapter().getItem(row)).getUrl();
-        list.performItemClick(null, row, 0);
-        Activity entry = Host.follow(main);
+        Activity entry = Host.openEntry(Host.startMain().get(), "Podcast");
         idle(100);
 
         WebView web = entry.findViewById(R.id.feed_entry_webview);
@@ -120,7 +101,7 @@ public class EntryAudioTest {
         Activity launch = Robolectric.buildActivity(FeedLaunchActivity.class, tap).setup().get();
         Activity reopened = Host.follow(launch);
         assertTrue(reopened instanceof WebViewActivity);
-        assertEquals(entryUrl, reopened.getIntent().getStringExtra("entry_url"));
+        assertEquals("http://127.0.0.1:8089/articles/council-podcast.html", reopened.getIntent().getStringExtra("entry_url"));
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.audio_player).getVisibility());
     }
 }
