@@ -1,5 +1,6 @@
 package com.cyvotia.app290563.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -256,6 +257,16 @@ public class MainActivity extends BaseActivity {
                 .handlePendingAction(this)) {
             // no pending action, so allow to close
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The HTML screen returns the index of the section tapped in its drawer. Back returns 0
+        // (RESULT_CANCELED) and the current module stays.
+        if (resultCode > 0) {
+            ((ListView) findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
         }
     }
 

@@ -64,7 +64,7 @@ public final class ActionRouter extends ServiceBase {
                 Bundle bundle = new Bundle();
                 bundle.putString("section", title);
                 phoneGap.putExtras(bundle);
-                caller.startActivity(phoneGap);
+                caller.startActivityForResult(phoneGap, 100);
                 break;
             case R.id.feedview:
                 // mayRecord is passed on unchanged.

@@ -1,6 +1,7 @@
 package com.cyvotia.app290563.ui;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SlidingDrawer;
@@ -20,17 +21,25 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean intercept = super.onInterceptTouchEvent(event);
-        return intercept;
+        // Takes the handle's touches from its click toggler, without starting SlidingDrawer's own
+        // tracking, which only its touch handler ends.
+        return onHandle(event);
     }
 
     /**
-     * Consumes every touch without calling SlidingDrawer's own handler.
+     * Consumes the touches on the handle without calling SlidingDrawer's own handler; the others
+     * go on to the views below.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         LogService.getLogger().info("CustomSlidingDrawer touched");
-        return true;
+        return onHandle(event);
+    }
+
+    private boolean onHandle(MotionEvent event) {
+        Rect handle = new Rect();
+        getHandle().getHitRect(handle);
+        return handle.contains((int) event.getX(), (int) event.getY());
     }
 
 }

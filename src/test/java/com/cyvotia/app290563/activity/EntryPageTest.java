@@ -63,8 +63,9 @@ public class EntryPageTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        // the main feed also has an entry without a link
-        Host.edit("feeds/main.xml", x -> x.replace("</channel>",
+        // the article's guid is not its link, and the main feed also has an entry without a link
+        Host.edit("feeds/main.xml", x -> x.replace("<guid isPermaLink=\"true\">" + ARTICLE_URL,
+                "<guid isPermaLink=\"false\">harbour-2024").replace("</channel>",
                 "<item><title>Notice</title><guid isPermaLink='false'>notice-1</guid><description>No page.</description></item></channel>"));
     }
 

@@ -9,13 +9,16 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
+import com.cyvotia.app290563.feed.components.Entity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -70,5 +73,20 @@ public class PhoneGapSectionTest {
         int news = Host.tapSection(tabs, "News");
         assertTrue(tabs.isFinishing());
         assertEquals(news, shadowOf((Activity) tabs).getResultCode());
+        // the system hands the result back: main shows News
+        shadowOf(main).receiveResult(tabs.getIntent(), news, null);
+        ListView list = main.findViewById(R.id.feedview);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && "Library extends opening hours".equals(((Entity) list.getAdapter().getItem(0)).getTitle()));
+        assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+
+        // back from the HTML screen: the module from before (News) still shows
+        Host.tapSection(main, "About");
+        tabs = (PhoneGapTabActivity) Host.follow(main);
+        tabs.onBackPressed();
+        shadowOf(main).receiveResult(tabs.getIntent(), shadowOf((Activity) tabs).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -50,7 +50,7 @@ public final class FeedParser extends com.cyvotia.app290563.feed.FeedParser {
             Element item = (Element) items.item(i);
             Entity e = new Entity();
             e.setLink(link(item));
-            String id = first(text(item, "guid"), first(e.getLink(), text(item, "id")));
+            String id = first(e.getLink(), first(text(item, "guid"), text(item, "id")));
             e.setUrl(first(id, first(item.getAttributeNS(RDF, "about"), url + "#" + i)));
             // Items repeating an earlier url are the same entry; the url is the table's key.
             if (!seen.add(e.getUrl())) continue;
