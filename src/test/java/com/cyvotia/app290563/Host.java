@@ -36,7 +36,8 @@ public final class Host {
     public static final int PORT = 8089;
     public static File www = new File("stubs/www");
     public static File records;
-    private static HttpServer server;
+    /** The running stand-in server, to which a test may add a context of its own. */
+    public static HttpServer server;
 
     private Host() {
     }
@@ -106,10 +107,15 @@ public final class Host {
 
     /** Waits for the activity to start another and starts that one as the system would. */
     public static Activity follow(Activity from) {
+        return followController(from).get();
+    }
+
+    /** follow, returning the controller that recreates or turns the started activity. */
+    public static ActivityController<? extends Activity> followController(Activity from) {
         Intent next = next(from);
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

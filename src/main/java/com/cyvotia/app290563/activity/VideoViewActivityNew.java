@@ -110,6 +110,7 @@ public class VideoViewActivityNew extends BaseActivity {
         if (audioPlayer != null) {
             audioPlayer.unbind();
         }
+        timer.cancel();
         ready = false;
         super.onDestroy();
     }

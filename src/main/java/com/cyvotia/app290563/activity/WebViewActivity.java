@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
 					    }
 
                         // handle content
-                        String content = entry.getContent().replaceAll("\n", " ");
+                        String content = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
                         Spanned html = Html.fromHtml(content);
                         SpannableString spannable = new SpannableString(html.toString());
                         boolean hasLinks = Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);

@@ -6,6 +6,7 @@ import com.cyvotia.app290563.error.ErrorReporter;
 import com.cyvotia.app290563.listener.MessageListener;
 import com.cyvotia.app290563.lifecycle.LogService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -47,6 +48,8 @@ public final class FallbackDownloader implements Downloader {
         status != 268439568 &&  // too big
         status != 268435472) {  // out of memory
       LogService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+      // Drops what the primary wrote before it failed, so the fallback's copy stands alone.
+      if (os instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) os).reset();
       status = fallback.download(uri, os, messageListener);
     }
     return status;

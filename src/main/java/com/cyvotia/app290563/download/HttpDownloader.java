@@ -78,10 +78,15 @@ public final class HttpDownloader extends AbstractDownloader {
       boolean complete = fetchThreadCountDown.await(20, TimeUnit.SECONDS);
       if (!complete) {
         ErrorReporter.logWithDetail("Timeout waiting for data from " + uri, null);
+        // Tells the late thread that nobody reads its result, which it fills in unseen.
+        fetchThreadCountDown.countDown();
+        res = new FetchResult();
         res.status = 268439552; // timeout
       }
     } catch (InterruptedException e) {
       ErrorReporter.logWithDetail("Timeout waiting for data from " + uri, e);
+      fetchThreadCountDown.countDown();
+      res = new FetchResult();
       res.status = 268439552; // timeout
     }
     return res;

@@ -72,7 +72,7 @@ final class HttpFetchThread extends Thread {
         // and download shows progress in kilobytes.
         long responseLength = response.getEntity().getContentLength();
         // An oversized response is rejected here, and its body stream is not handed on to
-        // download.
+        // download but dropped below.
         if (responseLength > owner.getMaxLength()) {
           // larger than the allowed maximum
           result.status = 268439568; // too big
@@ -91,6 +91,9 @@ final class HttpFetchThread extends Thread {
         result.status = 268435712; // general connection error
         break;
       }
+      // A body that nobody reads (an error, too big, or a fetch that stopped waiting) is dropped,
+      // which gives its connection back to the pool.
+      if (result.stream == null || done.getCount() == 0) httpget.abort();
     }
     catch (OutOfMemoryError e) {
       result.status = 268435472; // out of memory
@@ -109,6 +112,11 @@ final class HttpFetchThread extends Thread {
       result.status = 268435457; // not found
     }
     catch (IOException e) {
+      ErrorReporter.logWithDetail("Connection failure " + url, e);
+      result.status = 268435473; // connection failure
+    }
+    catch (RuntimeException e) {
+      // a url HttpGet rejects, or a connection manager that stop has shut down
       ErrorReporter.logWithDetail("Connection failure " + url, e);
       result.status = 268435473; // connection failure
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 public final class UrlDownloader extends AbstractDownloader {
 
   /** http conntimeout, 20 seconds */
-  private int connectTimeout = 20 * 1000;
+  int connectTimeout = 20 * 1000;
   
   /** http reqtimeout, 20 seconds */
-  private int readTimeout = 20 * 1000;
+  int readTimeout = 20 * 1000;
 
   public UrlDownloader(Context context) {
     super(context);
@@ -47,10 +47,15 @@ public final class UrlDownloader extends AbstractDownloader {
       boolean complete = fetchThreadCountDown.await(20, TimeUnit.SECONDS);
       if (!complete) {
         ErrorReporter.logWithDetail("Timeout waiting for data from " + uri, null);
+        // Tells the late thread that nobody reads its result, which it fills in unseen.
+        fetchThreadCountDown.countDown();
+        res = new FetchResult();
         res.status = 268439552; // timeout
       }
     } catch (InterruptedException e) {
       ErrorReporter.logWithDetail("Timeout waiting for data from " + uri, e);
+      fetchThreadCountDown.countDown();
+      res = new FetchResult();
       res.status = 268439552; // timeout
     }
     return res;

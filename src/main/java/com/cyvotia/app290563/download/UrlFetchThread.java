@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -35,11 +36,16 @@ final class UrlFetchThread extends Thread {
       LogService.getLogger().info("Opening URL [" + url + "]");
 
       URL u = new URL(url);
+      URLConnection connection = u.openConnection();
+      connection.setConnectTimeout(owner.connectTimeout);
+      connection.setReadTimeout(owner.readTimeout);
       
       // contentLength is left at -1, so progress is shown in kilobytes. The size limit only
       // applies while download reads.
-      result.stream = u.openStream();
+      result.stream = connection.getInputStream();
       result.status = 16777217; // finished
+      // The fetch stopped waiting, so nobody reads or closes this stream.
+      if (done.getCount() == 0) result.stream.close();
 
     }
     catch (MalformedURLException e) {

@@ -172,6 +172,7 @@ public abstract class FeedAdapter extends BaseAdapter
         {
             pendingUrls.remove(s);
             isImageValid = false;
+            ref = null;
         }
         if (isImageValid && ref != null)
         {

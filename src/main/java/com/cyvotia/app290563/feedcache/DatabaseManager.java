@@ -11,7 +11,8 @@ public final class DatabaseManager {
 	private static final DatabaseManager instance = new DatabaseManager();
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 
-	private OrmLiteSqliteOpenHelper helper = null;
+	// volatile, so the unlocked check in getHelper never sees a partly built helper
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 
 	private DatabaseManager() {
 

@@ -56,6 +56,7 @@ public final class ImageCacheService extends ServiceBase {
     protected final void doStop(Context context) throws IOException {
         // Saves the cache so that the next start's load can restore it.
         this.imageStore.save(context, this.imageCache);
+        this.imageProvider.stop(context);
     }
 
     @Override

@@ -23,6 +23,11 @@ public final class LocationService extends ServiceBase implements LocationListen
     }
 
     @Override
+    protected final void doStop(Context context) {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
+    @Override
     public final void onLocationChanged(Location location) {
         // Only the newest fix is kept.
         this.lastLocation = location;

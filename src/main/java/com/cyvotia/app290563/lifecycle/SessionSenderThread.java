@@ -11,7 +11,8 @@ import com.cyvotia.app290563.session.Session;
  */
 final class SessionSenderThread extends Thread
 {
-	private boolean running = false;
+	// true from the start, so a stopSending that comes before run is kept
+	private boolean running = true;
 	private Context context;
 	final SessionModule owner;
 	
@@ -23,7 +24,6 @@ final class SessionSenderThread extends Thread
 	
 	@Override
 	public final void run() {
-		running = true;
 		while(running) {
 			// running is checked for each item, so stopSending ends the drain after the current
 			// session.
@@ -48,9 +48,9 @@ final class SessionSenderThread extends Thread
 			}
 
 			synchronized (this) {
-				// Checked under the same lock stopSending uses, so a stop that arrives before the
-				// wait is not missed.
-				if (running) {
+				// Checked under the same lock stopSending and wakeUp use, so a stop or a session that
+				// arrives before the wait is not missed.
+				if (running && owner.sessionStore.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {}

@@ -23,7 +23,9 @@ public abstract class PositionPoller extends Thread
 		super();
 		this.paused = false;
 		this.player = player;
-		this.running = false;
+		// true from the start, so a terminate that comes before run is kept and isRunning
+		// holds off a second poller
+		this.running = true;
 		// The duration is read only once, here. Its value is fixed for the life of this poller.
 		this.duration = player.getDuration();
 		// Daemon, so a poller that is still running never keeps the process alive.
@@ -33,9 +35,6 @@ public abstract class PositionPoller extends Thread
 	@Override
 	public void run()
 	{
-		// Until run starts, isRunning returns false.
-		running = true;
-		
 		while( running )
 		{
 			try

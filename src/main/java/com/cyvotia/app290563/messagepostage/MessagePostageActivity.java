@@ -83,7 +83,7 @@ public class MessagePostageActivity extends BaseActivity {
                     "camera_picture.jpg");
         } else {
             cameraFile = new File(Environment.getExternalStorageDirectory(),
-                    String.format("/Android/data/%s/files/", getPackageName()));
+                    String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
 
         // set the layout
@@ -262,8 +262,8 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // delete the picture taken by the camera, if any
-        cameraFile.delete();
+        // delete the picture taken by the camera, if any, unless the activity is only recreated
+        if (isFinishing()) cameraFile.delete();
         // call the super method
         super.onDestroy();
     }

@@ -171,6 +171,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 );
                 isSuccessful = false;
             }
+        } finally {
+            // the client is this task's own: closing it releases its connection
+            httpClient.getConnectionManager().shutdown();
         }
         return isSuccessful;
     }

@@ -70,10 +70,11 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // The view is detached before a WebView is destroyed, and the field is cleared so cleanup
-        // runs once.
+        // The view is detached, if an ad was shown, before a WebView is destroyed, and the field is
+        // cleared so cleanup runs once.
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            ViewGroup parent = (ViewGroup) adView.getParent();
+            if (parent != null) parent.removeView(adView);
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
             }

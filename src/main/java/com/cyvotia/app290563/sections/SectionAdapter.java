@@ -116,6 +116,8 @@ public final class SectionAdapter extends BaseAdapter {
 		// Bind the data efficiently with the holder.
 		ModuleInfo module = (ModuleInfo) entries.get(position);
 		holder.title.setText(module.getName());
+		// Cleared first so a recycled row never keeps another module's icon.
+		holder.imageView.setImageBitmap(null);
 
 		if (module.getIconName() != null) {
 			

@@ -7,15 +7,12 @@ import com.cyvotia.app290563.R;
 
 public final class SectionListBinder {
 
-	private static SectionAdapter adapter;
-	
 	/**
-	 * Builds a fresh adapter on each call and keeps it in the static field, replacing any earlier
-	 * one.
+	 * Builds a fresh adapter on each call; only the list holds it, so it goes with the activity.
 	 */
 	public static final void bindSectionList(Activity activity,SectionClickListener listener) {
 		ListView list = (ListView)activity.findViewById(R.id.section_list);
-		adapter = new SectionAdapter(activity);
+		SectionAdapter adapter = new SectionAdapter(activity);
         list.setAdapter(adapter);
         list.setOnItemClickListener(listener);
 	}

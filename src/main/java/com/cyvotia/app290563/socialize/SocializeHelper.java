@@ -30,8 +30,8 @@ public final class SocializeHelper {
 	static boolean configured = false;
 	
 	/**
-	 * Acts only when Socialize is enabled and socialize.properties is not yet in app storage. If
-	 * the file exists, both the file write and the pre-init settings are skipped.
+	 * Acts only when Socialize is enabled. socialize.properties is written when it is not yet in app
+	 * storage; the pre-init settings are applied in every process.
 	 */
 	private static void configure(Activity c) {
 		if(!configured) {
@@ -73,22 +73,22 @@ public final class SocializeHelper {
 							}
 						}
 					}
-					
-					String key = config.getSocializeConsumerKey();
-					String secret = config.getSocializeConsumerSecret();
-					String thirdPartyKey = config.getThirdPartyKey();
-					
-					SocializeConfig preInitConfig = ConfigUtils.getPreInitConfig();
-					
-					// Registers SocializeEntityLoaderImpl by class name as the entity loader.
-					preInitConfig.setProperty("socialize.entity.loader", SocializeEntityLoaderImpl.class.getName());
-					preInitConfig.setSocializeCredentials(key, secret);
-					// Set even when blank, unlike the properties file, which leaves out a blank
-					// key.
-					preInitConfig.setFacebookAppId(thirdPartyKey);
-					
-					
 				}
+				
+				String key = config.getSocializeConsumerKey();
+				String secret = config.getSocializeConsumerSecret();
+				String thirdPartyKey = config.getThirdPartyKey();
+				
+				SocializeConfig preInitConfig = ConfigUtils.getPreInitConfig();
+				
+				// Registers SocializeEntityLoaderImpl by class name as the entity loader.
+				preInitConfig.setProperty("socialize.entity.loader", SocializeEntityLoaderImpl.class.getName());
+				preInitConfig.setSocializeCredentials(key, secret);
+				// Set even when blank, unlike the properties file, which leaves out a blank
+				// key.
+				preInitConfig.setFacebookAppId(thirdPartyKey);
+				
+				
 			}
 		}
 	}

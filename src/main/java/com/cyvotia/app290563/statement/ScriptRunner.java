@@ -98,7 +98,7 @@ public abstract class ScriptRunner {
 
 	/**
 	 * Returns true only when the dependency's query result meets its condition against its value.
-	 * Any invalid type, condition, value or mode gives false.
+	 * Any invalid type, condition or value gives false; a missing or unknown mode is taken as select.
 	 */
 	private boolean checkDependency(Statement statement) {
 		boolean process = false;
@@ -115,15 +115,14 @@ public abstract class ScriptRunner {
 		}
 
 		String returnValue = statement.getValue();
-		// Enum.valueOf throws for an unknown name instead of returning null, so only a null type
-		// or condition reaches the error branches below.
+		// valueOf gives null for an unknown name, which reaches the error branches below.
 		if (statement.getValueType() != null
-				&& ValueType.valueOf(statement.getValueType()) != null) {
+				&& valueOf(ValueType.class, statement.getValueType()) != null) {
 
 			ValueType type = ValueType.valueOf(statement.getValueType());
 
 			if (statement.getCondition() != null
-					&& Condition.valueOf(statement.getCondition()) != null) {
+					&& valueOf(Condition.class, statement.getCondition()) != null) {
 
 				Condition condition = Condition.valueOf(statement
 						.getCondition());
@@ -214,7 +213,7 @@ public abstract class ScriptRunner {
 					mode = StatementMode.select;
 				} else {
 
-					mode = StatementMode.valueOf(statement.getMode());
+					mode = valueOf(StatementMode.class, statement.getMode());
 					if (mode == null) {
 						LogService.getLogger().warn(
 								"Invalid statement mode ["
@@ -347,6 +346,17 @@ public abstract class ScriptRunner {
 		}
 		return process;
 
+	}
+
+	/**
+	 * The constant of this name, or null when the enum has none.
+	 */
+	private static <T extends Enum<T>> T valueOf(Class<T> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -28,15 +28,21 @@ public final class SqliteScriptExecutor extends XmlScriptLoader {
 		// Update and insert compile and run the SQL the same way. Neither returns a row count or
 		// row id.
 		SQLiteStatement statement = this.database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement statement = this.database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 }

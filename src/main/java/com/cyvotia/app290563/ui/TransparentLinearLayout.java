@@ -28,7 +28,7 @@ public class TransparentLinearLayout extends LinearLayout {
 
     @Override
     public final float getAlpha() {
-        return alpha;
+        return alpha / 255f;
     }
 
     public final void setAlpha(int alpha) {
@@ -37,8 +37,8 @@ public class TransparentLinearLayout extends LinearLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Applies alpha to the background only, before the children draw.
-        this.getBackground().setAlpha(alpha);
+        // Applies alpha to the background only, if there is one, before the children draw.
+        if (this.getBackground() != null) this.getBackground().setAlpha(alpha);
         super.dispatchDraw(canvas);
     }
 

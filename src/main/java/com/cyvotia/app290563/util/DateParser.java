@@ -46,10 +46,11 @@ public final class DateParser {
 					iso8601 = dateString.substring(0, dateString.length()-6) + "GMT" + dateString.substring(dateString.length()-6, dateString.length());
 				}
 				parsedDate = isoFormat.parse(iso8601);
-			}catch(ParseException pex) {
+			}catch(Exception pex) {
+				// also a string too short to hold an offset, or null
 				try {
 					parsedDate = shortRfc1123Format.parse(dateString);
-				}catch(ParseException ex1) {
+				}catch(Exception ex1) {
 					// Logs the first, RFC 1123 failure.
 					ErrorReporter.logError(dateString, ex);	
 				}

@@ -64,9 +64,10 @@ public class EntryPageTest {
     @BeforeClass
     public static void setUp() throws Exception {
         // the article's guid is not its link, and the main feed also has an entry without a link
+        // whose date is a bare year
         Host.edit("feeds/main.xml", x -> x.replace("<guid isPermaLink=\"true\">" + ARTICLE_URL,
                 "<guid isPermaLink=\"false\">harbour-2024").replace("</channel>",
-                "<item><title>Notice</title><guid isPermaLink='false'>notice-1</guid><description>No page.</description></item></channel>"));
+                "<item><title>Notice</title><guid isPermaLink='false'>notice-1</guid><pubDate>2024</pubDate><description>No page.</description></item></channel>"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Start with configuration.login true in the live config: the login gate before the main screen. */
@@ -39,7 +41,8 @@ public class LoginGateTest {
 
     @Test
     public void loginGateRejectsWrongCredentialsAndAdmitsRightOnes() throws Exception {
-        Activity login = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<? extends Activity> gate = Host.followController(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity login = gate.get();
         assertTrue(login instanceof LoginActivity);
         EditText user = login.findViewById(R.id.login_activity_username_field);
         EditText password = login.findViewById(R.id.login_activity_password_field);
@@ -57,9 +60,13 @@ public class LoginGateTest {
         password.setText("secret");
         assertEquals(login.getString(R.string.login_activity_network_error_notification), submitAndReadError(submit));
 
+        // the device turns while the right login runs: the screen the user sees goes on
         Host.startServer();
         submit.performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity turned = gate.configurationChange().get();
         assertTrue(Host.follow(login) instanceof MainActivity);
+        assertTrue(turned.isFinishing());
     }
 
     private static String submitAndReadError(Button submit) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -31,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageTest {
@@ -51,6 +54,14 @@ public class MessagePostageTest {
             return c;
         }
         public String getType(Uri u) { return null; }
+        /** The media scan of the camera's output file: a new row stands for that file. */
+        static File scanned;
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = new File(arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"));
+            return out;
+        }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
@@ -90,7 +101,8 @@ public class MessagePostageTest {
     public void messageModuleSendsTextThenGalleryPicture() throws Exception {
         Activity main = Host.startMain().get();
         Host.tapSection(main, "Message");
-        MessagePostageActivity a = (MessagePostageActivity) Host.follow(main);
+        ActivityController<? extends Activity> screen = Host.followController(main);
+        MessagePostageActivity a = (MessagePostageActivity) screen.get();
         EditText text = a.findViewById(R.id.message_postage_activity_text_editor);
         View submit = a.findViewById(R.id.message_postage_activity_submission_button);
         View indicator = a.findViewById(R.id.message_postage_activity_attachment_indicator);
@@ -120,6 +132,16 @@ public class MessagePostageTest {
         assertEquals("With a picture", sent(2, "message.txt"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.waitFor(() -> indicator.getVisibility() == View.GONE);
+
+        // a camera picture (the camera app writes it) is still sent after the screen is recreated
+        a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        Files.copy(PICTURE.toPath(), Gallery.scanned.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        MessagePostageActivity again = (MessagePostageActivity) screen.recreate().get();
+        send(again, "From the camera", a.getString(R.string.message_postage_activity_success_notification));
+        assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(Host.records, "messages/3/photo").toPath()));
     }
 
     /** The module url as ActionRouter passes it, pointing at a server that answers 500. */

@@ -20,11 +20,13 @@ import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.feed.components.Entity;
 
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,6 +61,12 @@ public class PhoneGapSectionTest {
     @ClassRule
     public static final TestRule SERVER = Host.server();
 
+    /** The ad is a page (custom), which shows only once the host has loaded it. */
+    @BeforeClass
+    public static void setUp() throws Exception {
+        Host.edit("app_config/290563.json", x -> x.replace("\"ad_type\": \"debug\"", "\"ad_type\": \"custom\""));
+    }
+
     @Test
     public void aboutSectionShowsBundledPageAndAnotherSectionReturns() {
         Activity main = Host.startMain().get();
@@ -80,10 +88,13 @@ public class PhoneGapSectionTest {
                 && "Library extends opening hours".equals(((Entity) list.getAdapter().getItem(0)).getTitle()));
         assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
-        // back from the HTML screen: the module from before (News) still shows
+        // back from the HTML screen before its ad page loaded: it closes, and the module from
+        // before (News) still shows
         Host.tapSection(main, "About");
-        tabs = (PhoneGapTabActivity) Host.follow(main);
+        ActivityController<? extends Activity> about = Host.followController(main);
+        tabs = (PhoneGapTabActivity) about.get();
         tabs.onBackPressed();
+        about.pause().stop().destroy();
         shadowOf(main).receiveResult(tabs.getIntent(), shadowOf((Activity) tabs).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());

@@ -62,7 +62,7 @@ public final class AduponAdProvider implements AdProvider {
 
         StringBuilder adUr = new StringBuilder();
         // Falls back to the built-in base URL when the property is empty.
-        adUr.append(appProps.getNonEmptyProperty("ads.adupon.url", "http://adproxy.mobi/mproxy/"));
+        adUr.append(appProps.getNonEmptyProperty("ads.adupon.url", "https://adproxy.mobi/mproxy/"));
         String displayType = appConfig.getAdUponDisplayType();
         // An empty display type or "JS" uses the "j/" script path. Any other value uses "f/" and
         // loads the URL directly, matching the check at load time.

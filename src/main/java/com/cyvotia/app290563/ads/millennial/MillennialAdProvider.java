@@ -38,11 +38,11 @@ public final class MillennialAdProvider implements AdProvider {
 
         // convert height/width to pixels
         Hashtable ht2 = new Hashtable();
-        // Both sizes are passed through dpToPx and stored as strings in the params table that
-        // MMAdView receives.
+        // The height is passed through dpToPx; the screen width is already in pixels. Both are
+        // stored as strings in the params table that MMAdView receives.
         ht2.put("width",
-                String.valueOf(DensityUtils.dpToPx(ServiceRegistry.getInstance()
-                        .getPrefs().getMetrics().widthPixels)));
+                String.valueOf(ServiceRegistry.getInstance()
+                        .getPrefs().getMetrics().widthPixels));
         ht2.put("height",
                 String
                         .valueOf(DensityUtils

@@ -48,10 +48,10 @@ final class QueueWorker extends Thread {
 
             if (this.owner.running) {
                 // Waits on itself, the same monitor that enqueue and start lock and notify.
-                // running is checked again under the lock so a stop set by start is not slept
-                // through.
+                // running and the queue are checked again under the lock so a stop set by start,
+                // or a request enqueued since the drain, is not slept through.
                 synchronized (this) {
-                    if (this.owner.running) {
+                    if (this.owner.running && this.owner.pending.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException e) {

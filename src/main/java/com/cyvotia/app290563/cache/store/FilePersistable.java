@@ -33,8 +33,9 @@ public abstract class FilePersistable extends AbstractPersistable {
 		        String[] buf = StreamUtils.readLines(stream, "UTF-8");
 		        
 		        for (String line : buf) {
-		            // A line without a colon throws here, and the stream is still closed.
-		            String[] keyValue = line.split(":");
+		            // A line without a colon throws here, and the stream is still closed. The limit
+		            // keeps an empty value after the colon.
+		            String[] keyValue = line.split(":", -1);
 		            map.put(Codec.decode(keyValue[0]), Codec.decode(keyValue[1]));
 		        }
 				this.fromMap(map);			
@@ -78,7 +79,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 
-		return false;
+		return true;
   }
   
 }

@@ -86,7 +86,7 @@ public abstract class PersistentStore {
 					
 					if (keyValues.length > 0) {
 						for (int i = 0; i < keyValues.length; i++) {
-							String[] kv = keyValues[i].split("\\" + keyValueSeparator);
+							String[] kv = keyValues[i].split("\\" + keyValueSeparator, -1);
 							keyValueMap.put(new String(Codec.decodeBytes(kv[0])), new String(Codec.decodeBytes(kv[1])));
 						}
 										
@@ -134,19 +134,16 @@ public abstract class PersistentStore {
 			
 			// Rename the existing file 
 			persistFile = new File(filename);
-			// The old file is moved aside only when a temp file already exists and can be deleted.
-			// Otherwise it is overwritten in place.
+			// The old file is moved aside to the temp file, once a leftover temp file is deleted.
 			if (persistFile.exists()) {
 				tempFile = new File(tempFilename);
-				if (tempFile.exists()) {
-					if (tempFile.delete()) {
-						if (!persistFile.renameTo(tempFile)) {
-							throw new IOException("Could not rename store file [" + filename + "] to temp file [" + tempFilename + "]");
-						}
+				if (!tempFile.exists() || tempFile.delete()) {
+					if (!persistFile.renameTo(tempFile)) {
+						throw new IOException("Could not rename store file [" + filename + "] to temp file [" + tempFilename + "]");
 					}
-					else {
-						throw new IOException("Could not delete temp file [" + tempFilename + "]");
-					}
+				}
+				else {
+					throw new IOException("Could not delete temp file [" + tempFilename + "]");
 				}
 			}
 	
@@ -208,9 +205,9 @@ public abstract class PersistentStore {
 			oStream.flush();
 		}
 		catch (IOException e) {
-			// Put the previous store file back if no new one was created
+			// Put the previous store file back in place of the partly written one
 			if (tempFile != null && persistFile != null) {
-				if (tempFile.exists() && !persistFile.exists()) {
+				if (tempFile.exists()) {
 					tempFile.renameTo(persistFile);
 				}
 			}
@@ -222,7 +219,7 @@ public abstract class PersistentStore {
 				oStream.close();
 			}
 			
-			// The temp copy is removed at the end, whether or not the save succeeded.
+			// The temp copy is removed at the end, unless a failed save put it back.
 			if (tempFile != null && tempFile.exists()) {
 				tempFile.delete();
 			}

@@ -2,13 +2,14 @@ package com.cyvotia.app290563.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app290563.ServiceRegistry;
 import com.cyvotia.app290563.cache.CacheItem;
 import com.cyvotia.app290563.cache.loader.QueuedCacheLoader;
 import com.cyvotia.app290563.config.AppProperties;
 import com.cyvotia.app290563.feed.FeedStore;
 import com.cyvotia.app290563.feed.components.Entity;
 import com.cyvotia.app290563.feed.components.Feed;
-import com.cyvotia.app290563.feed.loader2.FeedLoader;
+import com.cyvotia.app290563.feed.loader2.AbstractFeedLoader;
 import com.cyvotia.app290563.listener.ResultListener;
 import com.cyvotia.app290563.util.StorageUtils;
 
@@ -18,7 +19,7 @@ import com.cyvotia.app290563.util.StorageUtils;
 public final class FeedCache extends QueuedCacheLoader implements FeedStore {
 
 
-    private FeedLoader loader;
+    private AbstractFeedLoader loader;
 
     protected FeedCache() {
         super(null, 0, 0);
@@ -35,7 +36,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
     }
 
 
-    public final FeedLoader getLoader() {
+    public final AbstractFeedLoader getLoader() {
         return loader;
     }
 
@@ -56,7 +57,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
     @Override
     public final Entity getEntity(String feedId, String entityUrl) {
         Feed feed = getFeed(feedId);
-        return feed.findByUrl(entityUrl);
+        return feed != null ? feed.findByUrl(entityUrl) : null;
     }
 
     @Override
@@ -68,6 +69,9 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
     @Override
     public final void start(Context ctxt) {
         super.start(ctxt);
+        // Reads and provider loads go through the feed service's loader, with its parser and
+        // downloader.
+        loader = ServiceRegistry.getInstance().getWeb().getFeedController();
 
         // TTL and reap cycle default to -1. Capacity defaults to 1024*1024*5 = 5242880 bytes
         // either way; only the property key depends on external storage.

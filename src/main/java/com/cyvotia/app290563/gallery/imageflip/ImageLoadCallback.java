@@ -19,7 +19,7 @@ import com.cyvotia.app290563.ui.SafeBitmapDrawable;
 public final class ImageLoadCallback implements MessageHandler {
     /**
      * This field is static, so all instances share it. When the cache has no entry for this URL,
-     * it keeps the last loaded drawable.
+     * it is cleared, so no earlier image shows under this caption.
      */
     private static SafeBitmapDrawable cachedDrawable;
     private ViewFlipper flipper;
@@ -47,6 +47,8 @@ public final class ImageLoadCallback implements MessageHandler {
         // cache the drawable
         if (imageRef != null)
             cachedDrawable = imageRef.loadDrawable(activity);
+        else
+            cachedDrawable = null;
 
         int displayedChild = 2;
 

@@ -217,7 +217,8 @@ final class AudioBinder extends AudioServiceStub
                     notificationIntent = new Intent( service, MainActivity.class );
                 }
                 
-                PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION );
+                notificationIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION );
+                PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT );
                 notification.setLatestEventInfo( service, service.title, service.getText( R.string.audio_service_hint ), contentIntent );
 
                 service.notificationManager.notify(service.NOTIFICATION, notification );
@@ -310,7 +311,8 @@ final class AudioBinder extends AudioServiceStub
                 notificationIntent = new Intent( service, MainActivity.class );
             }
             
-            PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION );
+            notificationIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION );
+            PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT );
             notification.setLatestEventInfo( service, service.title, service.getText( R.string.audio_service_hint ), contentIntent );
 
             service.notificationManager.notify(service.NOTIFICATION, notification );
@@ -346,6 +348,8 @@ final class AudioBinder extends AudioServiceStub
                     service.poller.terminate();
                     service.poller = null;
                 }
+                // A released player is unusable, so it is dropped; prepare builds the next one.
+                service.player = null;
             }
             
             service.bufferedPercent = 0;

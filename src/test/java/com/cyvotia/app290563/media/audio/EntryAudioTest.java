@@ -2,6 +2,7 @@ package com.cyvotia.app290563.media.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.cyvotia.app290563.Host;
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.FeedLaunchActivity;
 import com.cyvotia.app290563.activity.WebViewActivity;
+import com.cyvotia.remote.AudioServiceStub;
+import com.cyvotia.remote.IAudioService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -47,7 +50,7 @@ public class EntryAudioTest {
     }
 
     @Test
-    public void playPauseSeekCloseAndNotificationReopensEntry() {
+    public void playPauseSeekCloseAndNotificationReopensEntry() throws Exception {
         // host part: the service bound in process, the device player's media (10 s, fully buffered)
         Application app = RuntimeEnvironment.getApplication();
         AudioService service = Robolectric.buildService(AudioService.class).create().get();
@@ -103,5 +106,12 @@ public class EntryAudioTest {
         assertTrue(reopened instanceof WebViewActivity);
         assertEquals("http://127.0.0.1:8089/articles/council-podcast.html", reopened.getIntent().getStringExtra("entry_url"));
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.audio_player).getVisibility());
+
+        // a client releases the player, then polls it as a UI does: no player is built again
+        IAudioService remote = AudioServiceStub.asInterface(service.onBind(bind));
+        remote.release();
+        assertFalse(remote.isPlaying());
+        assertEquals(0, remote.getDuration());
+        assertNull(service.player);
     }
 }
