@@ -107,7 +107,7 @@ public final class ServiceRegistry implements Lifecycle {
         return true;
     }
 
-    public final LogService getLogger() {
+    public final LogService getLogService() {
         // Each getter casts whatever getInstance registered under that key, so changing a
         // registration changes what the getter returns.
         return (LogService) getModule(configKey);
@@ -121,47 +121,47 @@ public final class ServiceRegistry implements Lifecycle {
         return (ConfigService) getModule(configDataKey);
     }
 
-    public final PlatformModule getStats() {
+    public final PlatformModule getPlatformModule() {
         return (PlatformModule) getModule(statsKey);
     }
 
-    public final ImageCacheService getPush() {
+    public final ImageCacheService getImageCacheService() {
         return (ImageCacheService) getModule(pushKey);
     }
 
-    public final FeedMessageDispatcher getConnection() {
+    public final FeedMessageDispatcher getFeedMessageDispatcher() {
         return (FeedMessageDispatcher) getModule(loggerKey);
     }
 
-    public final ActionRouter getMedia() {
+    public final ActionRouter getActionRouter() {
         return (ActionRouter) getModule(locationKey);
     }
 
-    public final AdManager getAdsConfig() {
+    public final AdManager getAdManager() {
         return (AdManager) getModule(adKey);
     }
 
-    public final AnalyticsService getData() {
+    public final AnalyticsService getAnalyticsService() {
         return (AnalyticsService) getModule(webKey);
     }
 
-    public final ViewSwitcher getFeed() {
+    public final ViewSwitcher getViewSwitcher() {
         return (ViewSwitcher) getModule(mediaKey);
     }
 
-    public final NetworkStateService getCache() {
+    public final NetworkStateService getNetworkStateService() {
         return (NetworkStateService) getModule(dataKey);
     }
 
-    public final DatabaseModule getLocation() {
+    public final DatabaseModule getDatabaseModule() {
         return (DatabaseModule) getModule(adsConfigKey);
     }
 
-    public final FeedService getWeb() {
+    public final FeedService getFeedService() {
         return (FeedService) getModule(cacheKey);
     }
 
-    public final LocationService getAdLocation() {
+    public final LocationService getLocationService() {
         return (LocationService) getModule(connectionKey);
     }
 

@@ -65,7 +65,7 @@ public class AlbumImageActivity extends BaseActivity {
         imageCallback = new ActivityMessageCallback(this);
 
         // load the image
-        ServiceRegistry.getInstance().getPush().getImageCache().load(url, imageCallback);
+        ServiceRegistry.getInstance().getImageCacheService().getImageCache().load(url, imageCallback);
     }
 
     @Override

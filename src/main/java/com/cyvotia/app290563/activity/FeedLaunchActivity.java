@@ -27,8 +27,8 @@ public class FeedLaunchActivity extends BaseActivity {
             // start (warm) the servicelocator
             ServiceRegistry.getInstance().start(this);
 
-            // start getting location
-            ServiceRegistry.getInstance().getLocation().start(this);
+            // start the database module
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
 
             // this is our base intent
             Intent finalAction = new Intent(this, WebViewActivity.class);
@@ -49,7 +49,7 @@ public class FeedLaunchActivity extends BaseActivity {
             String url = getIntent().getExtras().getString("url");
 
             // get the final url
-            ServiceRegistry.getInstance().getWeb().getFeedManager().loadFeed(url,
+            ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url,
                     new FeedLaunchCallback(this, finalAction));
         } catch (Exception ex) {
             ErrorReporter.report(ex);

@@ -74,8 +74,8 @@ public class MainActivity extends BaseActivity {
             // start (warm) the servicelocator
             ServiceRegistry.getInstance().start(this);
 
-            // start the location observer
-            ServiceRegistry.getInstance().getLocation().start(this);
+            // start the database module
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
 
             slidertClsedHeight = DensityUtils.dpToPx(SLIDER_UNCHECKED);
 
@@ -104,11 +104,11 @@ public class MainActivity extends BaseActivity {
 
             // adView stays null when ads are disabled. refreshFeed and onDestroy both check for
             // that.
-            if (ServiceRegistry.getInstance().getAdsConfig().isAdsEnabled()) {
-                adView = ServiceRegistry.getInstance().getAdsConfig().createAdView(this,
+            if (ServiceRegistry.getInstance().getAdManager().isAdsEnabled()) {
+                adView = ServiceRegistry.getInstance().getAdManager().createAdView(this,
                         adLayout);
                 AdLoadCallback adcb = new AdLoadCallback(this, adLayout);
-                ServiceRegistry.getInstance().getAdsConfig().loadAd(adView, adcb);
+                ServiceRegistry.getInstance().getAdManager().loadAd(adView, adcb);
             } else if (LogService.getLogger().isLoggable()) {
                 LogService.getLogger().debug(
                         "Ads disabled.  See previous log messages for reason.");
@@ -128,21 +128,21 @@ public class MainActivity extends BaseActivity {
             // Progress is shown before routing because the first load starts right away.
             showRefreshProgress();
             // route to the last action or to the main module
-            if (ServiceRegistry.getInstance().getMedia().getLastAction() != null) {
+            if (ServiceRegistry.getInstance().getActionRouter().getLastAction() != null) {
                 ActionRouter historyNavigator = ServiceRegistry.getInstance()
-                        .getMedia();
+                        .getActionRouter();
 
                 HistoryEntry he = ServiceRegistry.getInstance()
-                        .getMedia().getLastAction();
+                        .getActionRouter().getLastAction();
                 historyNavigator.routeAction(this, he.url, he.title,
                         he.position);
             } else {
                 ModuleInfo mi = ServiceRegistry.getInstance()
                         .getAppConfig().getConfig().getMainModule();
-                ServiceRegistry.getInstance().getFeed();
+                ServiceRegistry.getInstance().getViewSwitcher();
 
                 int pos = ViewSwitcher.idForName(mi.getType());
-                ServiceRegistry.getInstance().getMedia().routeAction(this,
+                ServiceRegistry.getInstance().getActionRouter().routeAction(this,
                         mi.getUrl(), mi.getName(), pos);
             }
         } catch (Exception ex) {
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void handleMessage(Message msg) {
         // 10099 carries new slider text under the "text" key, and blank text leaves the slider
-        // unchanged. Every other code goes to the connection service.
+        // unchanged. Every other code goes to the feed message dispatcher.
         if (msg.what == 10099) {
             // update the slider text
             String changedText = msg.getData().getString("text");
@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
                 sliderText.setText(changedText);
             }
         } else {
-            // pass other messages to the connection service
-            ServiceRegistry.getInstance().getConnection().dispatch(this,
+            // pass other messages to the feed message dispatcher
+            ServiceRegistry.getInstance().getFeedMessageDispatcher().dispatch(this,
                     msg);
         }
     }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            ServiceRegistry.getInstance().getLocation().stop(this);
+            ServiceRegistry.getInstance().getDatabaseModule().stop(this);
 
             // stop the services
             ServiceRegistry.getInstance().stop(this);
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
             // Errors are caught here so that super.onPause always runs, which the framework
             // requires. The same applies to the other lifecycle methods below.
             ServiceRegistry.getInstance().onPause(this);
-            ServiceRegistry.getInstance().getLocation().onPause(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onPause(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             ServiceRegistry.getInstance().onResume(this);
-            ServiceRegistry.getInstance().getLocation().onResume(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onResume(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ServiceRegistry.getInstance().onSessionStart(this);
-            ServiceRegistry.getInstance().getLocation().onSessionStart(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onSessionStart(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             ServiceRegistry.getInstance().onSessionEnd(this);
-            ServiceRegistry.getInstance().getLocation().onSessionEnd(this);
+            ServiceRegistry.getInstance().getDatabaseModule().onSessionEnd(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // A true result means a pending action consumed back, so the activity stays open.
-        if (!ServiceRegistry.getInstance().getMedia()
+        if (!ServiceRegistry.getInstance().getActionRouter()
                 .handlePendingAction(this)) {
             // no pending action, so allow to close
             super.onBackPressed();
@@ -317,11 +317,11 @@ public class MainActivity extends BaseActivity {
             String currentTitle = null;
 
             if (ServiceRegistry.getInstance()
-                    .getMedia().getLastAction() != null) {
+                    .getActionRouter().getLastAction() != null) {
                 currentUrl = ServiceRegistry.getInstance()
-                        .getMedia().getLastAction().url;
+                        .getActionRouter().getLastAction().url;
                 currentTitle = ServiceRegistry.getInstance()
-                        .getMedia().getLastAction().title;
+                        .getActionRouter().getLastAction().title;
             } else {
                 ModuleInfo mi = ServiceRegistry.getInstance()
                         .getAppConfig().getConfig().getMainModule();
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
 
             // The ad reloads with no callback.
             if (adView != null) {
-                ServiceRegistry.getInstance().getAdsConfig().loadAd(adView,
+                ServiceRegistry.getInstance().getAdManager().loadAd(adView,
                         null);
             }
         } else {

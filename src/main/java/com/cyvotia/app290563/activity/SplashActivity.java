@@ -32,14 +32,14 @@ public class SplashActivity extends BaseActivity {
         minTimeElapsed = false;
         try {
             // start (warm) the servicelocator
-            ServiceRegistry.getInstance().getLogger()
+            ServiceRegistry.getInstance().getLogService()
                     .start(this);
             ServiceRegistry.getInstance().getAppConfig().start(this);
-            ServiceRegistry.getInstance().getMedia().start((Context) this);
-            ServiceRegistry.getInstance().getStats().start(this);
-            ServiceRegistry.getInstance().getPush().start(this);
-            ServiceRegistry.getInstance().getLocation().start(this);
-            ServiceRegistry.getInstance().getWeb().start(this);
+            ServiceRegistry.getInstance().getActionRouter().start((Context) this);
+            ServiceRegistry.getInstance().getPlatformModule().start(this);
+            ServiceRegistry.getInstance().getImageCacheService().start(this);
+            ServiceRegistry.getInstance().getDatabaseModule().start(this);
+            ServiceRegistry.getInstance().getFeedService().start(this);
 
             LogService.getLogger().info("Splash Activity Starting");
             this.getWindow().setWindowAnimations(0);
@@ -57,14 +57,14 @@ public class SplashActivity extends BaseActivity {
                         .getConfigProvider();
                 final int maxSplashTime = appProperties.getIntProperty("splash.max.ms", 5000);
 
-                // now make sure the web service is good to go
+                // now make sure the feed service is good to go
                 HistoryEntry he = ServiceRegistry.getInstance()
-                        .getMedia().getLastAction();
+                        .getActionRouter().getLastAction();
                 // Preloads the last visited url or, with no history, the main module's url.
                 String currentUrl = ((he != null) ? he.url : ServiceRegistry.getInstance().getAppConfig().getConfig().getMainModule().getUrl());
 
                 SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
-                ServiceRegistry.getInstance().getWeb().getFeedManager().loadFeed(currentUrl, callback);
+                ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(currentUrl, callback);
 
                 Thread splashThread = new SplashTimerThread(this, maxSplashTime, callback);
                 // A daemon thread does not keep the process alive on its own.

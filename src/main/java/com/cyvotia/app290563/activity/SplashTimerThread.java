@@ -35,9 +35,9 @@ final class SplashTimerThread extends Thread {
             }
         }
         if( !activity.minTimeElapsed ) {
-            FeedService web = ServiceRegistry.getInstance().getWeb();
-            if( web != null ) {
-                FeedStore mgr = web.getFeedManager();
+            FeedService feedService = ServiceRegistry.getInstance().getFeedService();
+            if( feedService != null ) {
+                FeedStore mgr = feedService.getFeedManager();
                 if( mgr != null ) {
                     mgr.clear();
                 }

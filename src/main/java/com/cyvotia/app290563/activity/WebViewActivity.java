@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity {
 			ServiceRegistry reg = ServiceRegistry.getInstance();
 
 			reg.start(this);
-			reg.getLocation().start(this);
+			reg.getDatabaseModule().start(this);
 
             SocializeHelper socialHelper = new SocializeHelper();
 
@@ -114,8 +114,8 @@ public class WebViewActivity extends BaseActivity {
 
 			LogService.getLogger().debug("Loading entry for URL " + entryUrl);
 			if (url != null) {
-				Feed f = reg.getWeb().getFeedManager().findFeed(url);
-				entry = reg.getWeb().getFeedManager().getEntity(f.getUrl(), entryUrl);
+				Feed f = reg.getFeedService().getFeedManager().findFeed(url);
+				entry = reg.getFeedService().getFeedManager().getEntity(f.getUrl(), entryUrl);
 				if (entry != null) {
 
 					boolean loadWebview = true;
@@ -228,11 +228,11 @@ public class WebViewActivity extends BaseActivity {
 
 						LinearLayout ad = (LinearLayout)findViewById(R.id.web_ad_marker);
 
-						if (reg.getAdsConfig().isAdsEnabled()) {
-							audioBar = reg.getAdsConfig().createAdView(this, ad);
+						if (reg.getAdManager().isAdsEnabled()) {
+							audioBar = reg.getAdManager().createAdView(this, ad);
 							WebAdLoadCallback callback = new WebAdLoadCallback(this, ad);
 
-							reg.getAdsConfig().loadAd(audioBar, callback);
+							reg.getAdManager().loadAd(audioBar, callback);
 						}
 
 						webView.loadDataWithBaseURL(f.getBaseUrl(), contents.toString(), "text/html", "utf-8", null);

@@ -12,8 +12,8 @@ public final class ErrorReporter
      */
     public static final void report( Throwable th )
     {
-        if( ( ServiceRegistry.getInstance().getData() != null ) ) {
-            ServiceRegistry.getInstance().getData().logException( th );
+        if( ( ServiceRegistry.getInstance().getAnalyticsService() != null ) ) {
+            ServiceRegistry.getInstance().getAnalyticsService().logException( th );
         }
         Logger l = LogService.getLogger();
         if( l != null )

@@ -137,14 +137,14 @@ public abstract class FeedAdapter extends BaseAdapter
             {
             	LogService.getLogger().debug("No image for [" + thumbUrl + "]. Requesting...");
                 pendingUrls.add(thumbUrl);
-                ServiceRegistry.getInstance().getPush().getImageCache().load(thumbUrl, listener);
+                ServiceRegistry.getInstance().getImageCacheService().getImageCache().load(thumbUrl, listener);
             }
             // The full image is requested as well, even when a thumbnail request was just sent.
             if (!StringUtils2.isBlank(imageUrl) && !pendingUrls.contains(imageUrl))
             {
             	LogService.getLogger().debug("No image for [" + imageUrl + "]. Requesting...");
                 pendingUrls.add(imageUrl);
-                ServiceRegistry.getInstance().getPush().getImageCache().load(imageUrl, listener);
+                ServiceRegistry.getInstance().getImageCacheService().getImageCache().load(imageUrl, listener);
             }
         }
         return view;
@@ -165,7 +165,7 @@ public abstract class FeedAdapter extends BaseAdapter
     {
         ImageCacheRef ref = null;
 
-        ref = (ImageCacheRef)ServiceRegistry.getInstance().getPush().getImageCache().get(s);
+        ref = (ImageCacheRef)ServiceRegistry.getInstance().getImageCacheService().getImageCache().get(s);
 
         boolean isImageValid = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled())

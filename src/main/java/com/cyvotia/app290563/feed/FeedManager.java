@@ -51,12 +51,12 @@ private static final FeedManager INSTANCE = new FeedManager();
         // store is then cleared before the new load.
         if (this.currentLoader != null) {
             this.currentLoader.cancel();
-            ServiceRegistry.getInstance().getWeb().getFeedManager().clear();
+            ServiceRegistry.getInstance().getFeedService().getFeedManager().clear();
         }
-        ServiceRegistry.getInstance().getFeed().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
         // Success posts what 10001 and errors post 10006. Albums use 10003 for success.
         this.currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, onLoadLogEvent);
-        ServiceRegistry.getInstance().getWeb().getFeedManager().loadFeed(url, this.currentLoader);
+        ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url, this.currentLoader);
         return this.currentLoader;
     }
 
@@ -67,9 +67,9 @@ private static final FeedManager INSTANCE = new FeedManager();
     public static void loadAlbum(final BaseActivity activity, final String url, final String section, final boolean onLoadLogEvent) {
         LogService.getLogger().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        ServiceRegistry.getInstance().getFeed().showView(R.id.loaderview);
+        ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
         final FeedLoader feedLoader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, onLoadLogEvent);
-        ServiceRegistry.getInstance().getWeb().getFeedManager().loadFeed(url, feedLoader);
+        ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url, feedLoader);
     }
 
     /**
@@ -81,13 +81,13 @@ private static final FeedManager INSTANCE = new FeedManager();
     }
 
     public static Entity getEntity(final String url) throws SQLException {
-        final OrmLiteSqliteOpenHelper helper = ServiceRegistry.getInstance().getLocation().getDatabaseHelper();
+        final OrmLiteSqliteOpenHelper helper = ServiceRegistry.getInstance().getDatabaseModule().getDatabaseHelper();
         final Dao entityDao = helper.getDao(Entity.class);
         return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return ServiceRegistry.getInstance().getLocation().getDatabaseHelper().getDao(Feed.class);
+        return ServiceRegistry.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Feed.class);
     }
 
     /**
@@ -95,7 +95,7 @@ private static final FeedManager INSTANCE = new FeedManager();
      * first, and ties go to the oldest dateCreated.
      */
     public static List getFeedEntries(final Feed feed) throws SQLException {
-        final OrmLiteSqliteOpenHelper helper = ServiceRegistry.getInstance().getLocation().getDatabaseHelper();
+        final OrmLiteSqliteOpenHelper helper = ServiceRegistry.getInstance().getDatabaseModule().getDatabaseHelper();
         final Dao entityDao = helper.getDao(Entity.class);
         final Dao feedEntityDao = helper.getDao(FeedEntity.class);
         final QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
@@ -125,7 +125,7 @@ private static final FeedManager INSTANCE = new FeedManager();
         Feed feed = null;
         try {
             feed = getFeed(url);
-            out = (FeedResult) ServiceRegistry.getInstance().getWeb().getFeedController().load(new SimpleUrlSource(url),
+            out = (FeedResult) ServiceRegistry.getInstance().getFeedService().getFeedController().load(new SimpleUrlSource(url),
                     callback);
             // Success test: of the bits 0x11000000, only 0x01000000 (16777216) is set. E.g.
             // 0x01000010 passes, while 0x11000000 and 0x10000000 fail.
@@ -138,7 +138,7 @@ private static final FeedManager INSTANCE = new FeedManager();
                     // First download of this url: the parsed feed itself becomes the stored row.
                     if (feed == null) {
                         feed = downloaded;
-                        ServiceRegistry.getInstance().getLocation().getDatabaseHelper().getDao(Feed.class).create(feed);
+                        ServiceRegistry.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Feed.class).create(feed);
                     }
                     final List entries = downloaded.getEntries();
                     // Entries are synced against the stored feed row, not the freshly parsed copy.

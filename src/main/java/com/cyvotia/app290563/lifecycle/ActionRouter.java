@@ -82,7 +82,7 @@ public final class ActionRouter extends ServiceBase {
                 break;
             default:
                 // Any other position is a view id for the view switcher to show.
-                ServiceRegistry.getInstance().getFeed().showView(position);
+                ServiceRegistry.getInstance().getViewSwitcher().showView(position);
                 break;
         }
     }

@@ -59,10 +59,10 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 
         // adView stays null when ads are off, and onDestroy then skips the ad cleanup.
-        if (ServiceRegistry.getInstance().getAdsConfig().isAdsEnabled()) {
-            adView = ServiceRegistry.getInstance().getAdsConfig().createAdView(this, adMarker);
+        if (ServiceRegistry.getInstance().getAdManager().isAdsEnabled()) {
+            adView = ServiceRegistry.getInstance().getAdManager().createAdView(this, adMarker);
             AdBannerListener bannerListener = new AdBannerListener(this, adMarker);
-            ServiceRegistry.getInstance().getAdsConfig().loadAd(adView, bannerListener);
+            ServiceRegistry.getInstance().getAdManager().loadAd(adView, bannerListener);
         }
 
         SectionListBinder.bindSectionList(this, new FinishOnAdFailureListener(this, adView));

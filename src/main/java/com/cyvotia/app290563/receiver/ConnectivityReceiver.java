@@ -17,7 +17,7 @@ import com.cyvotia.app290563.util.NetworkUtils;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive( Context context, Intent intent ) {
-    	NetworkStateService cache = ServiceRegistry.getInstance().getCache();
+    	NetworkStateService cache = ServiceRegistry.getInstance().getNetworkStateService();
 
     	if ( NetworkUtils.isAirplaneModeOn( context ) ) {
     		LogService.getLogger().info("Airplane mode on");

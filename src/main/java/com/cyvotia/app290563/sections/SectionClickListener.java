@@ -48,7 +48,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		// The header ads are refreshed on every section selection, but only when a header view was
 		// given.
 		if(headerView != null) {
-			ServiceRegistry.getInstance().getAdsConfig().loadAd(headerView, null);
+			ServiceRegistry.getInstance().getAdManager().loadAd(headerView, null);
 		}
 
 		ModuleInfo module = (ModuleInfo) this.entries.get(position);
@@ -60,9 +60,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * module's type name.
 	 */
 	protected void openEntry(ModuleInfo moduleInfo, int position) {
-		ServiceRegistry.getInstance().getFeed();
+		ServiceRegistry.getInstance().getViewSwitcher();
 		int viewId = ViewSwitcher.idForName(moduleInfo.getType());
-		ServiceRegistry.getInstance().getMedia()
+		ServiceRegistry.getInstance().getActionRouter()
 				.routeAction((BaseActivity) this.activity, moduleInfo.getUrl(),
 						moduleInfo.getName(), viewId);
 	}

@@ -69,7 +69,7 @@ public class EntryPurgeTest extends FeedHost {
 
     private static int leftTheFeed() {
         try {
-            return ServiceRegistry.getInstance().getLocation().getDatabaseHelper().getDao(Entity.class).queryForEq("status", 1).size();
+            return ServiceRegistry.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Entity.class).queryForEq("status", 1).size();
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }

@@ -24,11 +24,11 @@ public class ConnectivityReceiverTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NetworkState.AIRPLANE_MODE, ServiceRegistry.getInstance().getCache().getNetworkState());
+        assertEquals(NetworkState.AIRPLANE_MODE, ServiceRegistry.getInstance().getNetworkStateService().getNetworkState());
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NetworkState.CONNECTED, ServiceRegistry.getInstance().getCache().getNetworkState());
+        assertEquals(NetworkState.CONNECTED, ServiceRegistry.getInstance().getNetworkStateService().getNetworkState());
     }
 }

@@ -105,7 +105,7 @@ public final class AduponAdProvider implements AdProvider {
         String appName = URLEncoder.encode(appConfig.getDisplayName());
         adUr.append("/");
         adUr.append("app").append(".").append(appName);
-        LocationService loc = ServiceRegistry.getInstance().getAdLocation();
+        LocationService loc = ServiceRegistry.getInstance().getLocationService();
         // The lt./lg. segments are added only when the location service exists and has a last fix;
         // otherwise they are omitted.
         if (loc != null) {

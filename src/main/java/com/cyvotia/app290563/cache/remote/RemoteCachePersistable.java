@@ -114,7 +114,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     	int ret;
     	
     	// fetch is skipped while offline, and 268439824 is returned instead.
-    	if (ServiceRegistry.getInstance().getCache().getNetworkState().equals(NetworkState.CONNECTED)) {
+    	if (ServiceRegistry.getInstance().getNetworkStateService().getNetworkState().equals(NetworkState.CONNECTED)) {
     		ret = fetch(context, resultListener);
     	}
     	else {

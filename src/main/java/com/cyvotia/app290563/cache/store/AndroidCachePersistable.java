@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      */
     public final File getFile(Context context) {
         if (this.file == null) {
-        	File rootDir = new File(ServiceRegistry.getInstance().getStats().getImpl().getCacheDir(context).getAbsolutePath());
+        	File rootDir = new File(ServiceRegistry.getInstance().getPlatformModule().getImpl().getCacheDir(context).getAbsolutePath());
         	file = new File(rootDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 

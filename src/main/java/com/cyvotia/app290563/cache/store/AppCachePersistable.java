@@ -17,6 +17,6 @@ public final class AppCachePersistable extends PersistentStore {
 	
 	@Override
 	public final File getDirectory(Context context) {
-		return ServiceRegistry.getInstance().getStats().getImpl().getCacheDir(context);
+		return ServiceRegistry.getInstance().getPlatformModule().getImpl().getCacheDir(context);
 	}
 }

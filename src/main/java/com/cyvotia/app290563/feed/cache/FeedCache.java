@@ -71,7 +71,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
         super.start(ctxt);
         // Reads and provider loads go through the feed service's loader, with its parser and
         // downloader.
-        loader = ServiceRegistry.getInstance().getWeb().getFeedController();
+        loader = ServiceRegistry.getInstance().getFeedService().getFeedController();
 
         // TTL and reap cycle default to -1. Capacity defaults to 1024*1024*5 = 5242880 bytes
         // either way; only the property key depends on external storage.

@@ -32,7 +32,7 @@ public final class ErrorHandler implements MessageHandler {
         progress.setVisibility(8);
         button.setVisibility(0);
 
-        ServiceRegistry.getInstance().getFeed()
+        ServiceRegistry.getInstance().getViewSwitcher()
                 .showViewWithTag(R.id.errorview, Integer.valueOf(view_id), current_section);
     }
 }

@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             progress.setVisibility(8);
         }
         // The feed is read back from the store by url, not carried in the message.
-        final Feed feed = ServiceRegistry.getInstance().getWeb().getFeedManager().getFeed(url);
+        final Feed feed = ServiceRegistry.getInstance().getFeedService().getFeedManager().getFeed(url);
         // Each load installs a new scroll listener, replacing the previous one.
         this.scrollListener = new FeedScrollListener(this.adapter);
         view.setOnScrollListener(this.scrollListener);
@@ -73,12 +73,12 @@ public final class FeedLoadedHandler implements MessageHandler {
             ((AdapterView) view).setAdapter(this.adapter);
             // A negative loaderId skips the view switch in both branches.
             if (this.loaderId >= 0) {
-                ServiceRegistry.getInstance().getFeed().showView(this.loaderId);
+                ServiceRegistry.getInstance().getViewSwitcher().showView(this.loaderId);
             }
         } else {
             LogService.getLogger().error("No reference for feed [" + url + "]");
             if (this.loaderId >= 0) {
-                ServiceRegistry.getInstance().getFeed().showView(R.id.errorview);
+                ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.errorview);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class ImageLoadCallback implements MessageHandler {
     public final void handleMessage(BaseActivity activity, Message message) {
 
         LogService.getLogger().info("Image [" + imageUrl + "] loaded");
-        ImageCacheRef imageRef = (ImageCacheRef) ServiceRegistry.getInstance().getPush().getImageCache()
+        ImageCacheRef imageRef = (ImageCacheRef) ServiceRegistry.getInstance().getImageCacheService().getImageCache()
         		.get(imageUrl);
 
         // cache the drawable
