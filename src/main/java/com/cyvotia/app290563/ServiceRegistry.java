@@ -35,21 +35,21 @@ public final class ServiceRegistry implements Lifecycle {
     private static ServiceRegistry instance = new ServiceRegistry();
 
     // keys
-    public static int configKey = 10;
-    public static int profileKey = 20;
-    public static int configDataKey = 30;
-    public static int statsKey = 40;
-    public static int pushKey = 50;
-    public static int loggerKey = 60;
-    public static int locationKey = 70;
+    public static int logServiceKey = 10;
+    public static int prefsKey = 20;
+    public static int configServiceKey = 30;
+    public static int platformModuleKey = 40;
+    public static int imageCacheServiceKey = 50;
+    public static int feedMessageDispatcherKey = 60;
+    public static int actionRouterKey = 70;
     public static int adKey = 80;
-    public static int webKey = 90;
-    public static int mediaKey = 100;
-    public static int feedKey = 110;
-    public static int dataKey = 120;
-    public static int adsConfigKey = 130;
-    public static int cacheKey = 140;
-    public static int connectionKey = 150;
+    public static int analyticsServiceKey = 90;
+    public static int viewSwitcherKey = 100;
+    public static int sessionModuleKey = 110;
+    public static int networkStateServiceKey = 120;
+    public static int databaseModuleKey = 130;
+    public static int feedServiceKey = 140;
+    public static int locationServiceKey = 150;
 
     /**
      * Keyed lookup for the getters; TreeMap keeps Integer keys sorted, but lifecycle order comes
@@ -79,21 +79,21 @@ public final class ServiceRegistry implements Lifecycle {
      */
     public static ServiceRegistry getInstance() {
         if (!instance.started) {
-            instance.register(configKey, new LogService());
-            instance.register(profileKey, new Prefs());
-            instance.register(configDataKey, new ConfigService());
-            instance.register(statsKey, new PlatformModule());
-            instance.register(pushKey, new ImageCacheService());
-            instance.register(adsConfigKey, new DatabaseModule());
-            instance.register(loggerKey, new FeedMessageDispatcher());
-            instance.register(locationKey, new ActionRouter());
+            instance.register(logServiceKey, new LogService());
+            instance.register(prefsKey, new Prefs());
+            instance.register(configServiceKey, new ConfigService());
+            instance.register(platformModuleKey, new PlatformModule());
+            instance.register(imageCacheServiceKey, new ImageCacheService());
+            instance.register(databaseModuleKey, new DatabaseModule());
+            instance.register(feedMessageDispatcherKey, new FeedMessageDispatcher());
+            instance.register(actionRouterKey, new ActionRouter());
             instance.register(adKey, new AdManager());
-            instance.register(webKey, new AnalyticsService());
-            instance.register(mediaKey, new ViewSwitcher());
-            instance.register(feedKey, new SessionModule());
-            instance.register(dataKey, new NetworkStateService());
-            instance.register(cacheKey, new FeedService());
-            instance.register(connectionKey, new LocationService());
+            instance.register(analyticsServiceKey, new AnalyticsService());
+            instance.register(viewSwitcherKey, new ViewSwitcher());
+            instance.register(sessionModuleKey, new SessionModule());
+            instance.register(networkStateServiceKey, new NetworkStateService());
+            instance.register(feedServiceKey, new FeedService());
+            instance.register(locationServiceKey, new LocationService());
             instance.started = true;
         }
         return instance;
@@ -110,31 +110,31 @@ public final class ServiceRegistry implements Lifecycle {
     public final LogService getLogService() {
         // Each getter casts whatever getInstance registered under that key, so changing a
         // registration changes what the getter returns.
-        return (LogService) getModule(configKey);
+        return (LogService) getModule(logServiceKey);
     }
 
     public final Prefs getPrefs() {
-        return (Prefs) getModule(profileKey);
+        return (Prefs) getModule(prefsKey);
     }
 
     public final ConfigService getAppConfig() {
-        return (ConfigService) getModule(configDataKey);
+        return (ConfigService) getModule(configServiceKey);
     }
 
     public final PlatformModule getPlatformModule() {
-        return (PlatformModule) getModule(statsKey);
+        return (PlatformModule) getModule(platformModuleKey);
     }
 
     public final ImageCacheService getImageCacheService() {
-        return (ImageCacheService) getModule(pushKey);
+        return (ImageCacheService) getModule(imageCacheServiceKey);
     }
 
     public final FeedMessageDispatcher getFeedMessageDispatcher() {
-        return (FeedMessageDispatcher) getModule(loggerKey);
+        return (FeedMessageDispatcher) getModule(feedMessageDispatcherKey);
     }
 
     public final ActionRouter getActionRouter() {
-        return (ActionRouter) getModule(locationKey);
+        return (ActionRouter) getModule(actionRouterKey);
     }
 
     public final AdManager getAdManager() {
@@ -142,27 +142,27 @@ public final class ServiceRegistry implements Lifecycle {
     }
 
     public final AnalyticsService getAnalyticsService() {
-        return (AnalyticsService) getModule(webKey);
+        return (AnalyticsService) getModule(analyticsServiceKey);
     }
 
     public final ViewSwitcher getViewSwitcher() {
-        return (ViewSwitcher) getModule(mediaKey);
+        return (ViewSwitcher) getModule(viewSwitcherKey);
     }
 
     public final NetworkStateService getNetworkStateService() {
-        return (NetworkStateService) getModule(dataKey);
+        return (NetworkStateService) getModule(networkStateServiceKey);
     }
 
     public final DatabaseModule getDatabaseModule() {
-        return (DatabaseModule) getModule(adsConfigKey);
+        return (DatabaseModule) getModule(databaseModuleKey);
     }
 
     public final FeedService getFeedService() {
-        return (FeedService) getModule(cacheKey);
+        return (FeedService) getModule(feedServiceKey);
     }
 
     public final LocationService getLocationService() {
-        return (LocationService) getModule(connectionKey);
+        return (LocationService) getModule(locationServiceKey);
     }
 
 

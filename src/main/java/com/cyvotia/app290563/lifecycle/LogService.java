@@ -15,8 +15,8 @@ public final class LogService extends ServiceBase {
     }
 
     public static Logger getLogger() {
-        // Looks up the registered LogService under ServiceRegistry.configKey.
-        return ((LogService) ServiceRegistry.getInstance().getModule(ServiceRegistry.configKey)).logger;
+        // Looks up the registered LogService under ServiceRegistry.logServiceKey.
+        return ((LogService) ServiceRegistry.getInstance().getModule(ServiceRegistry.logServiceKey)).logger;
     }
 
     @SuppressWarnings({"SameReturnValue"})
