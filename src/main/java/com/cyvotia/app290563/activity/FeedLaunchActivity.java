@@ -49,7 +49,7 @@ public class FeedLaunchActivity extends BaseActivity {
             String url = getIntent().getExtras().getString("url");
 
             // get the final url
-            ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url,
+            ServiceRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url,
                     new FeedLaunchCallback(this, finalAction));
         } catch (Exception ex) {
             ErrorReporter.report(ex);

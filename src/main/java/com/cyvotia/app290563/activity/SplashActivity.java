@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                 String currentUrl = ((he != null) ? he.url : ServiceRegistry.getInstance().getAppConfig().getConfig().getMainModule().getUrl());
 
                 SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
-                ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(currentUrl, callback);
+                ServiceRegistry.getInstance().getFeedService().getFeedStore().loadFeed(currentUrl, callback);
 
                 Thread splashThread = new SplashTimerThread(this, maxSplashTime, callback);
                 // A daemon thread does not keep the process alive on its own.

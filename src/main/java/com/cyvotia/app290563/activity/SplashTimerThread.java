@@ -37,7 +37,7 @@ final class SplashTimerThread extends Thread {
         if( !activity.minTimeElapsed ) {
             FeedService feedService = ServiceRegistry.getInstance().getFeedService();
             if( feedService != null ) {
-                FeedStore mgr = feedService.getFeedManager();
+                FeedStore mgr = feedService.getFeedStore();
                 if( mgr != null ) {
                     mgr.clear();
                 }

@@ -114,8 +114,8 @@ public class WebViewActivity extends BaseActivity {
 
 			LogService.getLogger().debug("Loading entry for URL " + entryUrl);
 			if (url != null) {
-				Feed f = reg.getFeedService().getFeedManager().findFeed(url);
-				entry = reg.getFeedService().getFeedManager().getEntity(f.getUrl(), entryUrl);
+				Feed f = reg.getFeedService().getFeedStore().findFeed(url);
+				entry = reg.getFeedService().getFeedStore().getEntity(f.getUrl(), entryUrl);
 				if (entry != null) {
 
 					boolean loadWebview = true;

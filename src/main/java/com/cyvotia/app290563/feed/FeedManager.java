@@ -51,12 +51,12 @@ private static final FeedManager INSTANCE = new FeedManager();
         // store is then cleared before the new load.
         if (this.currentLoader != null) {
             this.currentLoader.cancel();
-            ServiceRegistry.getInstance().getFeedService().getFeedManager().clear();
+            ServiceRegistry.getInstance().getFeedService().getFeedStore().clear();
         }
         ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
         // Success posts what 10001 and errors post 10006. Albums use 10003 for success.
         this.currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, onLoadLogEvent);
-        ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url, this.currentLoader);
+        ServiceRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url, this.currentLoader);
         return this.currentLoader;
     }
 
@@ -69,7 +69,7 @@ private static final FeedManager INSTANCE = new FeedManager();
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
         final FeedLoader feedLoader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, onLoadLogEvent);
-        ServiceRegistry.getInstance().getFeedService().getFeedManager().loadFeed(url, feedLoader);
+        ServiceRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url, feedLoader);
     }
 
     /**

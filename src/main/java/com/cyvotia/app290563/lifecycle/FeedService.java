@@ -18,8 +18,8 @@ import java.io.IOException;
  * Builds the size-limited feed downloader and the loaders that use it.
  */
 public final class FeedService extends ServiceBase {
-    private FeedStore feedManager;
-    private Downloader feedStore;
+    private FeedStore feedStore;
+    private Downloader downloader;
     private ConfiguredFeedLoader feedController;
 
     @Override
@@ -29,16 +29,16 @@ public final class FeedService extends ServiceBase {
         // The default of 5242880 bytes is 5 MB, and both downloaders share the limit.
         httpDownloader.setMaxLength(AppProperties.getInstance().getLongProperty("feed.provider.maxDataSizeBytes", 5242880L));
         urlDownloader.setMaxLength(httpDownloader.getMaxLength());
-        this.feedStore = new FallbackDownloader(httpDownloader, urlDownloader);
+        this.downloader = new FallbackDownloader(httpDownloader, urlDownloader);
         // Started here and stopped in doStop.
-        this.feedStore.start(context);
-        this.feedController = new ConfiguredFeedLoader(new FeedParser(), this.feedStore);
-        this.feedManager = new FeedLoader(context);
+        this.downloader.start(context);
+        this.feedController = new ConfiguredFeedLoader(new FeedParser(), this.downloader);
+        this.feedStore = new FeedLoader(context);
         return true;
     }
 
-    public final FeedStore getFeedManager() {
-        return this.feedManager;
+    public final FeedStore getFeedStore() {
+        return this.feedStore;
     }
 
     public final ConfiguredFeedLoader getFeedController() {
@@ -47,8 +47,8 @@ public final class FeedService extends ServiceBase {
 
     @Override
     protected final void doStop(Context context) throws IOException {
-        if (this.feedStore != null) {
-            this.feedStore.stop(context);
+        if (this.downloader != null) {
+            this.downloader.stop(context);
         }
         super.doStop(context);
     }

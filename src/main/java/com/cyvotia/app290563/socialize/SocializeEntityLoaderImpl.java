@@ -22,7 +22,7 @@ public class SocializeEntityLoaderImpl implements SocializeEntityLoader {
 		boolean canLoad = false;
 		// With empty metadata there is no feed to look up, so the answer is false.
 		if(!StringUtils2.isNullOrEmpty(entity.getMetaData())) {
-			FeedStore store = ServiceRegistry.getInstance().getFeedService().getFeedManager();
+			FeedStore store = ServiceRegistry.getInstance().getFeedService().getFeedStore();
 			Feed feed = store.findFeed(entity.getMetaData());
 			if(feed != null) {
 				// Loadable only while the feed store still holds this entry for the feed.

@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             progress.setVisibility(8);
         }
         // The feed is read back from the store by url, not carried in the message.
-        final Feed feed = ServiceRegistry.getInstance().getFeedService().getFeedManager().getFeed(url);
+        final Feed feed = ServiceRegistry.getInstance().getFeedService().getFeedStore().getFeed(url);
         // Each load installs a new scroll listener, replacing the previous one.
         this.scrollListener = new FeedScrollListener(this.adapter);
         view.setOnScrollListener(this.scrollListener);
