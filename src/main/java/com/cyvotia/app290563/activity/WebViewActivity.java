@@ -277,7 +277,7 @@ public class WebViewActivity extends BaseActivity {
 			anim.setFillAfter(true);
 			aplayer.startAnimation(anim);
 			audioVisible = false;
-			audioPlayer.startTracking();
+			audioPlayer.stopTracking();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class WebViewActivity extends BaseActivity {
 			anim.setFillAfter(true);
 			aplayer.startAnimation(anim);
 			audioVisible = true;
-			audioPlayer.play();
+			audioPlayer.startTracking();
 		}
 	}
 

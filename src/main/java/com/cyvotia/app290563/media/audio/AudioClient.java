@@ -128,7 +128,7 @@ public final class AudioClient
 	/**
 	 * Starts publishing the playback position from the service
 	 */
-	public final void play(  )
+	public final void startTracking(  )
 	{
 		try
 		{
@@ -144,7 +144,7 @@ public final class AudioClient
 	/**
 	 * Stops publishing the playback position from the service
 	 */
-	public final void startTracking(  )
+	public final void stopTracking(  )
 	{
 		try
 		{
@@ -247,7 +247,7 @@ public final class AudioClient
 	/**
 	 * Passes the current feed, media url, title and entry to the service
 	 */
-	final void unregister()
+	final void sendMetadata()
 	{
 		try
 		{

@@ -32,7 +32,7 @@ final class ConnectionHandler implements ServiceConnection
             // then the listener learns the connection is ready.
             client.remote.registerCallback( client.callback );
             
-            client.unregister();
+            client.sendMetadata();
 
             if( client.listener != null )
             {
