@@ -32,9 +32,9 @@ final class AdLoadCallback implements AdCallback {
 		
 		ViewGroup mainView = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-		// The bottom margin grows by sliderHeight on every call. The cast requires the flipper to
+		// The bottom margin grows by sliderClosedHeight on every call. The cast requires the flipper to
 		// sit in a FrameLayout, or a ClassCastException follows.
-		params.bottomMargin += activity.slidertClsedHeight;
+		params.bottomMargin += activity.sliderClosedHeight;
 		mainView.setLayoutParams(params);
 	}
 }

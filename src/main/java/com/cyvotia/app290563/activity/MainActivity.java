@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity {
      * Height of the closed slider in dp. The field keeps this raw value until onCreate converts it
      * to pixels.
      */
-    private static final int SLIDER_UNCHECKED = 50;
-    int slidertClsedHeight = SLIDER_UNCHECKED;
+    private static final int SLIDER_CLOSED_HEIGHT_DP = 50;
+    int sliderClosedHeight = SLIDER_CLOSED_HEIGHT_DP;
     private TextView sliderText;
     View adView;
 
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
             // start the database module
             ServiceRegistry.getInstance().getDatabaseModule().start(this);
 
-            slidertClsedHeight = DensityUtils.dpToPx(SLIDER_UNCHECKED);
+            sliderClosedHeight = DensityUtils.dpToPx(SLIDER_CLOSED_HEIGHT_DP);
 
             // set branding and theme
             AppConfig ac = ServiceRegistry.getInstance().getAppConfig().getConfig();
