@@ -7,7 +7,7 @@ import com.cyvotia.app290563.ads.AdCallback;
 import com.cyvotia.app290563.lifecycle.LogService;
 
 /**
- * On ad load, adds the activity's audioBar to the layout and shows the layout; failures are only
+ * On ad load, adds the activity's adView to the layout and shows the layout; failures are only
  * logged.
  */
 final class WebAdLoadCallback implements AdCallback {
@@ -21,7 +21,7 @@ final class WebAdLoadCallback implements AdCallback {
 	
 	@Override
 	public final void onAdLoaded() {
-		layout.addView( activity.audioBar );
+		layout.addView( activity.adView );
 		layout.setVisibility(View.VISIBLE);
 	}
 	

@@ -73,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
 
 	boolean seeking = false;
 
-	View audioBar;
+	View adView;
 
 	SeekBar audioSeekBar = null;
 
@@ -229,10 +229,10 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout ad = (LinearLayout)findViewById(R.id.web_ad_marker);
 
 						if (reg.getAdManager().isAdsEnabled()) {
-							audioBar = reg.getAdManager().createAdView(this, ad);
+							adView = reg.getAdManager().createAdView(this, ad);
 							WebAdLoadCallback callback = new WebAdLoadCallback(this, ad);
 
-							reg.getAdManager().loadAd(audioBar, callback);
+							reg.getAdManager().loadAd(adView, callback);
 						}
 
 						webView.loadDataWithBaseURL(f.getBaseUrl(), contents.toString(), "text/html", "utf-8", null);
@@ -422,16 +422,16 @@ public class WebViewActivity extends BaseActivity {
 		    webView = null;
 		}
 
-		if (audioBar != null) {
-		    ViewGroup parent = (ViewGroup) audioBar.getParent();
+		if (adView != null) {
+		    ViewGroup parent = (ViewGroup) adView.getParent();
 		    if (parent != null) {
-		        parent.removeView(audioBar);
+		        parent.removeView(adView);
 		    }
 
-		    if (audioBar instanceof WebView) {
-		        ((WebView)audioBar).destroy();
+		    if (adView instanceof WebView) {
+		        ((WebView)adView).destroy();
 		    }
-		    audioBar = null;
+		    adView = null;
 		}
 
 		super.onDestroy();
