@@ -262,8 +262,7 @@ public class WebViewActivity extends BaseActivity {
 
 	private final void goToMain() {
 		Intent pIntent = new Intent(WebViewActivity.this, MainActivity.class);
-		final int Flag_TaskOnHome = 64 << 10;
-		pIntent.addFlags(Flag_TaskOnHome);
+		pIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		overridePendingTransition(0,0);
 		startActivity(pIntent);
 		finish();
