@@ -1,6 +1,5 @@
 package com.cyvotia.app290563.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -35,7 +34,7 @@ public class SplashActivity extends BaseActivity {
             ServiceRegistry.getInstance().getLogService()
                     .start(this);
             ServiceRegistry.getInstance().getAppConfig().start(this);
-            ServiceRegistry.getInstance().getActionRouter().start((Context) this);
+            ServiceRegistry.getInstance().getActionRouter().start(this);
             ServiceRegistry.getInstance().getPlatformModule().start(this);
             ServiceRegistry.getInstance().getImageCacheService().start(this);
             ServiceRegistry.getInstance().getDatabaseModule().start(this);
