@@ -35,7 +35,7 @@ public final class ActionRouter extends ServiceBase {
         return false;
     }
 
-    public final boolean hasPendingAction() {
+    public final boolean popPendingAction() {
         if (this.pendingActions != null) {
             HistoryEntry action = this.pendingActions.pop();
             if (action != null) {

@@ -109,7 +109,7 @@ public final class FeedLoader
                     .warn("Feed load failed with error [" + ResultMessages.getMessage(result.intValue()) +
                        "]");
             if (this.logFailures) {
-                ServiceRegistry.getInstance().getActionRouter().hasPendingAction();
+                ServiceRegistry.getInstance().getActionRouter().popPendingAction();
             }
         }
 
