@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(MediaPlayer player) {
         // Starts buffer and progress monitoring once prepared. Playback itself starts later, from
         // VideoBufferDismissTask.
-        activity.mediaSession = new VideoBufferTracker(this, activity.videoView);
-        activity.mediaSession.start();
+        activity.progressMonitor = new VideoBufferTracker(this, activity.videoView);
+        activity.progressMonitor.start();
     }
 }

@@ -20,7 +20,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		activity.cancelHide();
 		
 		if( activity.controlsVisible && activity.videoView.isPlaying() ) {
-			activity.mediaSession.pauseMonitor();
+			activity.progressMonitor.pauseMonitor();
 		}
 	}
 
@@ -34,7 +34,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.videoView.seekTo(duration);
 			
 			if( activity.videoView.isPlaying() ) {
-				activity.mediaSession.resumeMonitor();
+				activity.progressMonitor.resumeMonitor();
 			}
 			
 			activity.scheduleHide();

@@ -35,7 +35,7 @@ public class VideoViewActivityNew extends BaseActivity {
     private VideoProgressTimerTask hideTask;
     VideoView videoView;
     boolean controlsVisible = true;
-    MediaProgressMonitor mediaSession;
+    MediaProgressMonitor progressMonitor;
 
     AudioClient audioPlayer;
 
@@ -99,8 +99,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mediaSession != null) {
-            mediaSession.terminate();
+        if (progressMonitor != null) {
+            progressMonitor.terminate();
         }
 
         if (videoView != null) {
