@@ -32,13 +32,13 @@ public final class AnalyticsService extends ServiceBase {
         // Init Crittercism
         String appId = ServiceRegistry.getInstance().getAppConfig().getConfigProvider()
                 .getProperty("crittercism.id");
-        String did = ServiceRegistry.getInstance().getAppConfig().getConfigProvider()
+        String key = ServiceRegistry.getInstance().getAppConfig().getConfigProvider()
                 .getProperty("crittercism.key");
-        String dsk = ServiceRegistry.getInstance().getAppConfig().getConfigProvider()
+        String secret = ServiceRegistry.getInstance().getAppConfig().getConfigProvider()
                 .getProperty("crittercism.secret");
 
         // Passing the application context keeps a short-lived activity context out of the library.
-        Crittercism.init(context.getApplicationContext(), appId, did, dsk);
+        Crittercism.init(context.getApplicationContext(), appId, key, secret);
 
         // Set Crittercism metadata
         try {

@@ -35,9 +35,9 @@ public final class ConfigService extends ServiceBase {
             if (liveConfigEnabled) {
                 // Host and build id from the bundled config are passed to the remote loader along
                 // with the same file name.
-                String charset = config.getHost();
-                String siteBundleName = config.getBuildId();
-                RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader(fileName, charset, siteBundleName);
+                String host = config.getHost();
+                String buildId = config.getBuildId();
+                RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader(fileName, host, buildId);
                 remoteConfigLoader.prepare(context);
                 this.liveConfigUpdater = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
                 // The downloader is started before the loader receives it, and it is stopped in
