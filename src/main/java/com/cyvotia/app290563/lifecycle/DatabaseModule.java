@@ -17,10 +17,10 @@ import java.io.IOException;
  * entries. isEnabled always returns false.
  */
 public final class DatabaseModule extends ServiceBase {
-	private PurgeEntriesTask loadTask = null;
+	private PurgeEntriesTask purgeTask = null;
 	private OrmLiteSqliteOpenHelper helper;
 	int dbVersion;
-	String appName;
+	String dbName;
 	private boolean useRandomName = false; 
 	
 	@Override
@@ -32,11 +32,11 @@ public final class DatabaseModule extends ServiceBase {
 		// Settings default to version 1 and the name "app.db".
 		dbVersion = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getIntProperty("db.version", 1);
 		if (useRandomName)
-			appName = Codec.encodeBytes( String.valueOf(Math.random()).getBytes());
+			dbName = Codec.encodeBytes( String.valueOf(Math.random()).getBytes());
 		else {
-			appName = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("db.name", "app.db");					
+			dbName = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("db.name", "app.db");					
 		}
-		// The factory reads appName and dbVersion from this module, so both must be set before
+		// The factory reads dbName and dbVersion from this module, so both must be set before
 		// getHelper runs.
 		HelperFactory factory = new HelperFactory(this);
 		DatabaseManager.getInstance().setFactory(factory);
@@ -45,11 +45,11 @@ public final class DatabaseModule extends ServiceBase {
 		if(helper != null) {				
 			if(!useRandomName) {
 				// A purge left from an earlier start is cancelled first, so only one runs.
-				if(loadTask != null) {
-					loadTask.cancel(true);
+				if(purgeTask != null) {
+					purgeTask.cancel(true);
 				}
-				loadTask = new PurgeEntriesTask();
-				loadTask.execute(context);				
+				purgeTask = new PurgeEntriesTask();
+				purgeTask.execute(context);				
 			}			
 		}
 		// Start fails when no helper was obtained, and then no purge is started.
@@ -59,9 +59,9 @@ public final class DatabaseModule extends ServiceBase {
 	@Override
 	protected final void doStop(Context context) throws IOException {
 		try {
-			if(loadTask != null) {
-				loadTask.cancel(true);
-				loadTask = null;
+			if(purgeTask != null) {
+				purgeTask.cancel(true);
+				purgeTask = null;
 			}
 			DatabaseManager.getInstance().release();
 		}catch(Exception e) {

@@ -7,7 +7,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager.SqliteOpenHelperFacto
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
- * Builds each helper from the owner's current appName and dbVersion, so changes to those fields
+ * Builds each helper from the owner's current dbName and dbVersion, so changes to those fields
  * apply to the next helper it creates.
  */
 final class HelperFactory implements SqliteOpenHelperFactory {
@@ -19,6 +19,6 @@ final class HelperFactory implements SqliteOpenHelperFactory {
 	
 	@Override
 	public final OrmLiteSqliteOpenHelper getHelper(Context context) {
-		return new AppDatabaseHelper(context, owner.appName, owner.dbVersion);
+		return new AppDatabaseHelper(context, owner.dbName, owner.dbVersion);
 	}
 }
