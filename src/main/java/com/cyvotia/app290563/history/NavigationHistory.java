@@ -20,7 +20,7 @@ public final class NavigationHistory
 	 * Makes the new entry current and pushes the previous current onto the stack. Stack plus
 	 * current never exceed maxSize, so at most 10 entries.
 	 */
-	public final HistoryEntry push( String s, String s1, int i )
+	public final HistoryEntry push( String url, String title, int position )
 	{
 	    // drop the oldest entries until there is room for the current one
 	    do {        
@@ -30,9 +30,9 @@ public final class NavigationHistory
 	    } while (true);
 	    
 	    HistoryEntry historyentry = new HistoryEntry();
-	    historyentry.url = s;
-	    historyentry.position = i;
-	    historyentry.title = s1;
+	    historyentry.url = url;
+	    historyentry.position = position;
+	    historyentry.title = title;
 	    if (current != null)
 	        history.add(current);
 	    current = historyentry;
