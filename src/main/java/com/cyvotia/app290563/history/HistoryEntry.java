@@ -13,8 +13,7 @@ public final class HistoryEntry
 	@Override
 	public final int hashCode()
 	{
-		int i = 31;
-		return i + (url != null ? url.hashCode() : 0);
+		return 31 + (url != null ? url.hashCode() : 0);
 	}
 
 	@Override
