@@ -16,10 +16,10 @@ final class FeedLaunchCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(Object arg0, Integer arg1) { }
+	public final void onProgress(Object result, Integer id) { }
 
 	@Override
-	public final void onResult(Object arg0, Integer arg1) {
+	public final void onResult(Object result, Integer id) {
 		// Starts the target before finishing. The zero transition set right after finish turns off
 		// both the exit and enter animations.
 		activity.startActivity(intent);
@@ -29,7 +29,7 @@ final class FeedLaunchCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onError(Exception ex, Integer svc) {
+	public final void onError(Exception ex, Integer id) {
 		// Errors are only reported; the intent is not started, so this activity stays open.
 		ErrorReporter.report(ex);
 	}

@@ -26,7 +26,7 @@ final class WebAdLoadCallback implements AdCallback {
 	}
 	
 	@Override
-	public final void onAdFailed(int i, String s) {
-		LogService.getLogger().warn("Failed to retrieve ad.  Code [" + i + "], Msg [" + s + "]");
+	public final void onAdFailed(int errorCode, String error) {
+		LogService.getLogger().warn("Failed to retrieve ad.  Code [" + errorCode + "], Msg [" + error + "]");
 	}
 }

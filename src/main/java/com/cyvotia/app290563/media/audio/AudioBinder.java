@@ -69,12 +69,12 @@ final class AudioBinder extends AudioServiceStub
      * If the seek fails, the player is rebuilt, and then the error is reported.
      */
     @Override
-    public final void seekTo(int i) 
+    public final void seekTo(int msec) 
     {
         try
         {
             if( service.player != null )
-                service.player.seekTo( i );
+                service.player.seekTo( msec );
         }
         catch( Exception e )
         {

@@ -56,12 +56,12 @@ final class ClientCallback extends AudioCallbackStub
     }
 
     @Override
-    public final void onPositionChanged(float arg0)
+    public final void onPositionChanged(float fraction)
     {
         if( client.listener != null ) 
         {
             // The position arrives already scaled to [0, 1] by the poller.
-            client.listener.onPositionChanged( arg0 );
+            client.listener.onPositionChanged( fraction );
         }
     }
 
@@ -84,11 +84,11 @@ final class ClientCallback extends AudioCallbackStub
     }
 
     @Override
-    public final void onError(String arg0) 
+    public final void onError(String message) 
     {
         if( client.listener != null )
         {
-            client.listener.onError( arg0 );
+            client.listener.onError( message );
         }
     }
 
@@ -102,15 +102,15 @@ final class ClientCallback extends AudioCallbackStub
     }
 
     @Override
-    public final void onBufferUpdate(float arg0)
+    public final void onBufferUpdate(float fraction)
     {
         // maxBuffered keeps the highest fraction seen, even if later updates are lower.
-        if( arg0 > client.maxBuffered )
-            client.maxBuffered = arg0;
+        if( fraction > client.maxBuffered )
+            client.maxBuffered = fraction;
         
         if( client.listener != null )
         {
-            client.listener.onBufferUpdate( arg0 );
+            client.listener.onBufferUpdate( fraction );
         }
     }
 }
