@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app290563.AttrIds;
+import com.cyvotia.app290563.R;
 
 @SuppressWarnings("UnusedDeclaration")
 public class TransparentLinearLayout extends LinearLayout {
@@ -16,9 +16,9 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attributes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
         // Alpha 0 to 255 from the first styleable attribute, defaulting to fully opaque.
-        alpha = a.getInteger(0, 255);
+        alpha = a.getInteger(R.styleable.TransparentLinearLayout_backgroundAlpha, 255);
         a.recycle();
     }
 
