@@ -7,6 +7,6 @@ public final class AttrIds {
 
     // aapt resource value: 0x7f010000
     public static final int[] attributes = {
-            0x7f010000
+            R.attr.backgroundAlpha
     };
 }
