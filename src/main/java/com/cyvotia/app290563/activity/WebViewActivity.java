@@ -196,19 +196,19 @@ public class WebViewActivity extends BaseActivity {
                             contents.append("<style>").append(css).append("</style>");
 
                             //set up audio callbacks
-                            WebAudioStateCallback audioPlayer = new WebAudioStateCallback(this, (byte) 0);
+                            WebAudioStateCallback audioHandler = new WebAudioStateCallback(this, (byte) 0);
 
                             //set up video callback..
-                            VideoLaunchCallback videoPlayer = new VideoLaunchCallback(this, this, entry);
+                            VideoLaunchCallback videoHandler = new VideoLaunchCallback(this, this, entry);
 
                             //set up map callback
-                            MapLaunchCallback mapPlayer = new MapLaunchCallback(this, this, entry);
+                            MapLaunchCallback mapHandler = new MapLaunchCallback(this, this, entry);
 
                             //Url callback..
                             UrlOpenCallback openCallback = new UrlOpenCallback(this, (byte) 0);
 
                             //The actual Web Client
-                            WebViewClient viewClient = new LinkInterceptingClient(audioPlayer, videoPlayer, mapPlayer, openCallback);
+                            WebViewClient viewClient = new LinkInterceptingClient(audioHandler, videoHandler, mapHandler, openCallback);
                             webView.setWebViewClient(viewClient);
                         } catch (IOException ioex) {
                             ErrorReporter.report(ioex);
