@@ -48,7 +48,7 @@ public final class LocationService extends ServiceBase implements LocationListen
     }
 
     @Override
-    public final void onStatusChanged(String s, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 }
