@@ -32,7 +32,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             //adjust to buffered progress if we are seeking past it..
             if ((int)(percent * 100) > activity.audioPlayer.getBuffered()) {
-                percent = ((float) activity.audioPlayer.getBuffered() /100);
+                percent = (activity.audioPlayer.getBuffered() /100);
             }
 
             int currTime = (int) (percent * activity.audioPlayer.getDuration());
