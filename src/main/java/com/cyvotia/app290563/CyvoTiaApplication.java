@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.cyvotia.app290563.config.AppConfig;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -26,7 +26,7 @@ public class CyvoTiaApplication extends Application {
             String urbanAirshipSecret = appConfig.getUrbanairshipAppSecret();
             // Push is set up only when both key and secret are non-blank; otherwise a warning is
             // logged and push stays off.
-            if (!StringUtils2.isBlank(urbanAirshipKey) && !StringUtils2.isBlank(urbanAirshipSecret)) {
+            if (!StringUtils.isBlank(urbanAirshipKey) && !StringUtils.isBlank(urbanAirshipSecret)) {
                 AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);
                 options.transport = "helium";
                 options.productionAppKey = urbanAirshipKey;

@@ -32,7 +32,7 @@ import com.cyvotia.app290563.lifecycle.ViewSwitcher;
 import com.cyvotia.app290563.util.DensityUtils;
 import com.cyvotia.app290563.util.ErrorDialog;
 import com.cyvotia.app290563.util.NetworkUtils;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.cyvotia.app290563.sections.SectionClickListener;
 import com.cyvotia.app290563.sections.SectionListBinder;
 import com.cyvotia.app290563.ui.CustomImageView;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         if (msg.what == 10099) {
             // update the slider text
             String changedText = msg.getData().getString("text");
-            if (!StringUtils2.isBlank(changedText)) {
+            if (!StringUtils.isBlank(changedText)) {
                 sliderText.setText(changedText);
             }
         } else {

@@ -13,7 +13,7 @@ import com.cyvotia.app290563.error.ErrorReporter;
 import com.cyvotia.app290563.history.HistoryEntry;
 import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.login.LoginActivity;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 /**
  * Starts the services and, when a splash url is set, shows the splash for between splash.min.ms
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
 
             final AppConfig conf = ServiceRegistry.getInstance()
                     .getAppConfig().getConfig();
-            if (!StringUtils2.isNullOrEmpty(conf.getSplashUrl())) {
+            if (!StringUtils.isNullOrEmpty(conf.getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
                 // startTime is set only on the splash path. handleMessage measures the minimum
                 // display time against it.

@@ -38,7 +38,7 @@ import com.cyvotia.app290563.socialize.SocializeHelper;
 import com.cyvotia.app290563.util.DateParser;
 import com.cyvotia.app290563.util.ErrorDialog;
 import com.cyvotia.app290563.util.StreamUtils;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseActivity {
 					Entity e = entry;
 
 					//Check YouTube
-					if (!StringUtils2.isNullOrEmpty(e.getLink()) && e.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
+					if (!StringUtils.isNullOrEmpty(e.getLink()) && e.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
 						loadWebview = false;
                         Intent youtubeIntent = IntentLauncher.resolveIntent(this, entry.getLink());
                         if (youtubeIntent != null) {
@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity {
 					}
 
 					//Check Geo coordinates
-					if (loadWebview && !StringUtils2.isNullOrEmpty(e.getGeoPointLat()) && StringUtils2.isNullOrEmpty(e.getContent())) {
+					if (loadWebview && !StringUtils.isNullOrEmpty(e.getGeoPointLat()) && StringUtils.isNullOrEmpty(e.getContent())) {
 						Intent i = new Intent(this, MapViewActivity.class);
 						i.putExtra("lat", e.getGeoPointLat());
 						i.putExtra("long", e.getGeoPointLong());
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
 
 					//Check audio and build the page
 					if (loadWebview) {
-						if (!StringUtils2.isNullOrEmpty(entry.getPlayableAudioUrl())) startAudio(entryUrl);
+						if (!StringUtils.isNullOrEmpty(entry.getPlayableAudioUrl())) startAudio(entryUrl);
 
                         StringBuilder contents = new StringBuilder();
                         contents.append("<style>");
@@ -152,11 +152,11 @@ public class WebViewActivity extends BaseActivity {
                         contents.append("#cyvotia-header-date {font-size:10pt;color:").append(reg.getAppConfig().getConfig().getTheme().getRowTitleCss()).append("}");
                         contents.append("</style>");
 
-					    if (!StringUtils2.isNullOrEmpty(entry.getTitle())) {
+					    if (!StringUtils.isNullOrEmpty(entry.getTitle())) {
                             contents.append("<p id='cyvotia-header-title'>").append(TextUtils.htmlEncode(e.getTitle())).append("</p>");
                         }
 
-					    if (!StringUtils2.isNullOrEmpty(entry.getAuthorName())) {
+					    if (!StringUtils.isNullOrEmpty(entry.getAuthorName())) {
 					        contents.append("<p id='cyvotia-header-author'>").append(TextUtils.htmlEncode(e.getAuthorName())).append("</p>");
                         }
 
@@ -164,13 +164,13 @@ public class WebViewActivity extends BaseActivity {
 					        contents.append("<p id='cyvotia-header-date'>").append(DateParser.dateTimeFormat.format(e.getPubdate())).append("</p>");
 					    }
 
-					    if (!StringUtils2.isNullOrEmpty(entry.getPlayableAudioUrl())) {
+					    if (!StringUtils.isNullOrEmpty(entry.getPlayableAudioUrl())) {
 					        contents.append("<a href='playaudio://this-does-not-matter' id='cyvotia-media-audio' class='UIButton UIButton-audio'><span>").append(getString(R.string.button_audio)).append("</span></a>");
 					    }
-					    if (!StringUtils2.isNullOrEmpty(entry.getPlayableVideoUrl())) {
+					    if (!StringUtils.isNullOrEmpty(entry.getPlayableVideoUrl())) {
 					        contents.append("<a href='playvideo://this-does-not-matter' id='cyvotia-media-video' class='UIButton UIButton-video'><span>").append(getString(R.string.button_video)).append("</span></a>");
 					    }
-					    if (!StringUtils2.isNullOrEmpty(entry.getGeoPointLat())) {
+					    if (!StringUtils.isNullOrEmpty(entry.getGeoPointLat())) {
 					        contents.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
 					    }
 
@@ -220,8 +220,8 @@ public class WebViewActivity extends BaseActivity {
 						// load module info
 						ModuleInfo mi = (ModuleInfo) ServiceRegistry.getInstance().getAppConfig().getConfig().getModules().get(url);
 						if (mi != null) {
-							if (!StringUtils2.isBlank(mi.getCssSnippet())) contents.append(mi.getCssSnippet());
-							if (!StringUtils2.isBlank(mi.getJsSnippet())) contents.append(mi.getJsSnippet());
+							if (!StringUtils.isBlank(mi.getCssSnippet())) contents.append(mi.getCssSnippet());
+							if (!StringUtils.isBlank(mi.getJsSnippet())) contents.append(mi.getJsSnippet());
 						}
 
 						contents.append(htmlContent);
@@ -357,7 +357,7 @@ public class WebViewActivity extends BaseActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.entry_context_menu, menu);
 
-        if (entry == null || StringUtils2.isNullOrEmpty(entry.getLink())) {
+        if (entry == null || StringUtils.isNullOrEmpty(entry.getLink())) {
         	menu.getItem(0).setEnabled(false);
         	menu.getItem(1).setEnabled(false);
         }

@@ -2,7 +2,7 @@ package com.cyvotia.app290563.config;
 
 import android.content.Context;
 
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public final class AppProperties {
 
     public final String getStringProperty(String key, String defaultValue) {
         String value = properties.getProperty(key);
-        return (!StringUtils2.isBlank(value)) ? value : defaultValue;
+        return (!StringUtils.isBlank(value)) ? value : defaultValue;
     }
 
     public final String getProperty(String key) {
@@ -31,7 +31,7 @@ public final class AppProperties {
      */
     public final String getNonEmptyProperty(String key, String defaultValue) {
         String value = getProperty(key);
-        return !StringUtils2.isBlank(value) ? value : defaultValue;
+        return !StringUtils.isBlank(value) ? value : defaultValue;
     }
 
     public final float getFloatProperty(String key) {

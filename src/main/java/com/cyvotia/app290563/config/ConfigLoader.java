@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.cyvotia.app290563.error.ErrorReporter;
 import com.cyvotia.app290563.util.JsonUtils;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -199,7 +199,7 @@ public abstract class ConfigLoader {
         boolean hasHeaderImage = false;
         try {
             String headerImage = JsonUtils.optString(jsonObj, "header_image");
-            if (!StringUtils2.isNullOrEmpty(headerImage)) {
+            if (!StringUtils.isNullOrEmpty(headerImage)) {
                 theme.setHeaderImage(headerImage);
                 hasHeaderImage = true;
             }

@@ -6,7 +6,7 @@ import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.error.ErrorReporter;
 import com.cyvotia.app290563.listener.MessageListener;
 import com.cyvotia.app290563.lifecycle.LogService;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -49,7 +49,7 @@ final class HttpFetchThread extends Thread {
 
       // The device's default proxy is used only when a host is configured.
       String host = Proxy.getDefaultHost();
-      if (!StringUtils2.isBlank(host)) {
+      if (!StringUtils.isBlank(host)) {
         HttpHost proxyHost = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
         LogService.getLogger().info("Using http proxy [" + proxyHost.getHostName()+":"+proxyHost.getPort() + "]");
         

@@ -13,7 +13,7 @@ import com.cyvotia.app290563.config.ThemeConfig;
 import com.cyvotia.app290563.feed.components.Entity;
 import com.cyvotia.app290563.image.callback.ImageCallback;
 import com.cyvotia.app290563.util.DateParser;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.cyvotia.app290563.ui.ViewHolder;
 
 /**
@@ -74,7 +74,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
         ThemeConfig themeConfig = ServiceRegistry.getInstance().getAppConfig().getConfig().getTheme();
 
         if (h.movieIcon != null) {
-            if (!StringUtils2.isNullOrEmpty(playableVideoUrl)) {
+            if (!StringUtils.isNullOrEmpty(playableVideoUrl)) {
                 h.movieIcon.setVisibility(View.VISIBLE);
             }
             else{
@@ -82,14 +82,14 @@ public final class DefaultFeedAdapter extends FeedAdapter
             }
         }
         if (h.audioIcon != null) {
-            if (!StringUtils2.isNullOrEmpty(playableAudioUrl)) {
+            if (!StringUtils.isNullOrEmpty(playableAudioUrl)) {
             	h.audioIcon.setVisibility(View.VISIBLE);
             } else {
                 h.audioIcon.setVisibility(View.GONE);
             }
         }
         if (h.geoIcon != null) {
-            if (!StringUtils2.isNullOrEmpty(latUrl)) {
+            if (!StringUtils.isNullOrEmpty(latUrl)) {
             	h.geoIcon.setVisibility(View.VISIBLE);
             } else {
             	h.geoIcon.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
         // Author row is hidden when empty so the row collapses; color and text are set only when
         // shown.
         if (h.authorName != null) {
-            if (!StringUtils2.isNullOrEmpty(e.getAuthorName())){
+            if (!StringUtils.isNullOrEmpty(e.getAuthorName())){
             	h.authorName.setVisibility(View.VISIBLE);
             	h.authorName.setTextColor(themeConfig.getRowTitleColor());
             	h.authorName.setText(e.getAuthorName());

@@ -15,7 +15,7 @@ import com.cyvotia.app290563.feed.components.Feed;
 import com.cyvotia.app290563.image.cache.ImageCacheRef;
 import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.util.IntPair;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.cyvotia.app290563.ui.ViewHolder;
 
 import java.util.List;
@@ -112,12 +112,12 @@ public abstract class FeedAdapter extends BaseAdapter
         
         // The thumbnail wins. The full image is looked up only when no usable thumbnail is cached.
         ImageCacheRef ref = null;
-        if (!StringUtils2.isNullOrEmpty(thumbUrl))
+        if (!StringUtils.isNullOrEmpty(thumbUrl))
         {
             LogService.getLogger().debug("Feed entry has thumbnail [" + thumbUrl + "]");
             ref = getCachedImage(thumbUrl);
         }
-        if (ref == null && !StringUtils2.isNullOrEmpty(imageUrl))
+        if (ref == null && !StringUtils.isNullOrEmpty(imageUrl))
         {
         	LogService.getLogger().debug("Feed entry has image [" + imageUrl + "]");
             ref = getCachedImage(imageUrl);
@@ -133,14 +133,14 @@ public abstract class FeedAdapter extends BaseAdapter
         else 
         {
             // request each missing image only once
-            if (!StringUtils2.isBlank(thumbUrl) && !pendingUrls.contains(thumbUrl))
+            if (!StringUtils.isBlank(thumbUrl) && !pendingUrls.contains(thumbUrl))
             {
             	LogService.getLogger().debug("No image for [" + thumbUrl + "]. Requesting...");
                 pendingUrls.add(thumbUrl);
                 ServiceRegistry.getInstance().getPush().getImageCache().load(thumbUrl, listener);
             }
             // The full image is requested as well, even when a thumbnail request was just sent.
-            if (!StringUtils2.isBlank(imageUrl) && !pendingUrls.contains(imageUrl))
+            if (!StringUtils.isBlank(imageUrl) && !pendingUrls.contains(imageUrl))
             {
             	LogService.getLogger().debug("No image for [" + imageUrl + "]. Requesting...");
                 pendingUrls.add(imageUrl);

@@ -12,7 +12,7 @@ import com.cyvotia.app290563.ads.custom.CustomTagAdProvider;
 import com.cyvotia.app290563.ads.banner.BannerAdProvider;
 import com.cyvotia.app290563.ads.millennial.MillennialAdProvider;
 import com.cyvotia.app290563.util.NetworkUtils;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,7 +42,7 @@ public final class AdManager extends ServiceBase {
 
         boolean configOk = ServiceRegistry.getInstance().getAppConfig().getConfigProvider().
                 getBooleanProperty("ads.enabled");
-        boolean typeOk = !StringUtils2.isNullOrEmpty(ServiceRegistry.getInstance().getAppConfig().getConfig().getAdType());
+        boolean typeOk = !StringUtils.isNullOrEmpty(ServiceRegistry.getInstance().getAppConfig().getConfig().getAdType());
         boolean networkOk = NetworkUtils.isConnected(context);
         // All three must hold; for example, no connection at start keeps ads off until the service
         // is started again.

@@ -10,7 +10,7 @@ import com.cyvotia.app290563.feed.FeedStore;
 import com.cyvotia.app290563.feed.components.Feed;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 /**
  * Lets Socialize reopen an entity. The entity's metadata holds the feed URL and its key holds the
@@ -21,7 +21,7 @@ public class SocializeEntityLoaderImpl implements SocializeEntityLoader {
 	public boolean canLoad(Context context, Entity entity) {
 		boolean canLoad = false;
 		// With empty metadata there is no feed to look up, so the answer is false.
-		if(!StringUtils2.isNullOrEmpty(entity.getMetaData())) {
+		if(!StringUtils.isNullOrEmpty(entity.getMetaData())) {
 			FeedStore store = ServiceRegistry.getInstance().getWeb().getFeedManager();
 			Feed feed = store.findFeed(entity.getMetaData());
 			if(feed != null) {

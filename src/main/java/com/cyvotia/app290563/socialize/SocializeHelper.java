@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cyvotia.app290563.ServiceRegistry;
 import com.cyvotia.app290563.config.AppConfig;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.socialize.ActionBarUtils;
 import com.socialize.ConfigUtils;
 import com.socialize.Socialize;
@@ -51,7 +51,7 @@ public final class SocializeHelper {
 					props.put("socialize.consumer.key", config.getSocializeConsumerKey());
 					props.put("socialize.consumer.secret", config.getSocializeConsumerSecret());
 					
-					if(!StringUtils2.isBlank(config.getThirdPartyKey())) {
+					if(!StringUtils.isBlank(config.getThirdPartyKey())) {
 						props.put("facebook.app.id", config.getThirdPartyKey());
 					}
 					

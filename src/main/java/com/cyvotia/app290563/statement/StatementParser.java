@@ -1,6 +1,6 @@
 package com.cyvotia.app290563.statement;
 
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,10 +30,10 @@ public final class StatementParser extends DefaultHandler {
             currentStatement.setConfig(attr.getValue("runat"));
             // column_name and dependent are applied only when non-blank, so absent attributes keep
             // the Statement's own defaults.
-            if (!StringUtils2.isBlank(attr.getValue("column_name"))) {
+            if (!StringUtils.isBlank(attr.getValue("column_name"))) {
                 currentStatement.setColumn(attr.getValue("column_name"));
             }
-            if (!StringUtils2.isBlank(attr.getValue("dependent"))) {
+            if (!StringUtils.isBlank(attr.getValue("dependent"))) {
                 // Any value other than "true", in any case, parses as false.
                 currentStatement.setDependent(Boolean.parseBoolean(attr.getValue("dependent")));
             }

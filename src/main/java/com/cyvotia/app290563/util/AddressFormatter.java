@@ -10,22 +10,22 @@ public final class AddressFormatter {
 	public static final String formatAddress(Address address) {
 		StringBuilder addressBuilder = new StringBuilder();
 		
-		if(!StringUtils2.isNullOrEmpty(address.getFeatureName())) {
+		if(!StringUtils.isNullOrEmpty(address.getFeatureName())) {
 			addressBuilder.append(address.getFeatureName()).append(" ");
 		}
 		// The max index is inclusive, and it is -1 when there are no lines.
 		for(int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-			if(!StringUtils2.isNullOrEmpty(address.getAddressLine(i))) {
+			if(!StringUtils.isNullOrEmpty(address.getAddressLine(i))) {
 				addressBuilder.append(address.getAddressLine(i)).append(" ");
 			}
 		}
-		if(!StringUtils2.isNullOrEmpty(address.getLocality())) {
+		if(!StringUtils.isNullOrEmpty(address.getLocality())) {
 			addressBuilder.append(address.getLocality()).append(" ");			
 		}
-		if(!StringUtils2.isNullOrEmpty(address.getAdminArea())) {
+		if(!StringUtils.isNullOrEmpty(address.getAdminArea())) {
 			addressBuilder.append(address.getAdminArea()).append(" ");						
 		}
-		if(!StringUtils2.isNullOrEmpty(address.getCountryName())) {
+		if(!StringUtils.isNullOrEmpty(address.getCountryName())) {
 			addressBuilder.append(address.getCountryName()).append(" ");			
 		}
 		

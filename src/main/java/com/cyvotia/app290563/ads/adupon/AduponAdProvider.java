@@ -17,7 +17,7 @@ import com.cyvotia.app290563.config.AppConfig;
 import com.cyvotia.app290563.config.AppProperties;
 import com.cyvotia.app290563.lifecycle.LocationService;
 import com.cyvotia.app290563.lifecycle.LogService;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
@@ -66,7 +66,7 @@ public final class AduponAdProvider implements AdProvider {
         String displayType = appConfig.getAdUponDisplayType();
         // An empty display type or "JS" uses the "j/" script path. Any other value uses "f/" and
         // loads the URL directly, matching the check at load time.
-        if (!StringUtils2.isNullOrEmpty(displayType) && !displayType.equalsIgnoreCase("JS")) {
+        if (!StringUtils.isNullOrEmpty(displayType) && !displayType.equalsIgnoreCase("JS")) {
             adUr.append("f/");
         } else {
             adUr.append("j/");
@@ -134,7 +134,7 @@ public final class AduponAdProvider implements AdProvider {
                 webView.setWebViewClient(new AdWebViewClient(callback, webView.getContext()));
             }
             String displayTyp = ServiceRegistry.getInstance().getAppConfig().getConfig().getAdUponDisplayType();
-            if (!StringUtils2.isNullOrEmpty(displayTyp) && !displayTyp.equalsIgnoreCase("JS")) {
+            if (!StringUtils.isNullOrEmpty(displayTyp) && !displayTyp.equalsIgnoreCase("JS")) {
                 webView.loadUrl(adUrl);
             } else {
                 final String content = "<html><body style=\"margin:0px;padding:0px\"><div align=\"center\" style=\"margin:0px;padding:0px\"><script src=\""

@@ -11,7 +11,7 @@ import com.cyvotia.app290563.error.ErrorReporter;
 import com.cyvotia.app290563.listener.ResultListener;
 import com.cyvotia.app290563.feed.components.Feed;
 import com.cyvotia.app290563.lifecycle.LogService;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 /**
  * Turns load callbacks into Handler messages. Status text goes out as 10099, success as
@@ -132,7 +132,7 @@ public final class FeedLoader
         data = new Bundle();
         // A non-blank section wins over the feed title, which is read only when the section is
         // blank.
-        data.putString("text", !StringUtils2.isBlank(this.section) ? this.section : feed.getTitle());
+        data.putString("text", !StringUtils.isBlank(this.section) ? this.section : feed.getTitle());
         message = new Message();
         message.setData(data);
         message.what = 10099;

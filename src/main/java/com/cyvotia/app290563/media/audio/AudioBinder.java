@@ -12,7 +12,7 @@ import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.activity.FeedLaunchActivity;
 import com.cyvotia.app290563.activity.MainActivity;
 import com.cyvotia.app290563.lifecycle.LogService;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.cyvotia.remote.AudioServiceStub;
 import com.cyvotia.remote.IAudioCallback;
 
@@ -44,7 +44,7 @@ final class AudioBinder extends AudioServiceStub
             
             // The current url is kept as lastUrl before it is replaced, so getUrl can still return
             // the previous track.
-            if( !StringUtils2.isBlank( service.mediaUrl ) )
+            if( !StringUtils.isBlank( service.mediaUrl ) )
                 service.lastUrl = service.mediaUrl;
             
             service.mediaUrl = url;
@@ -62,7 +62,7 @@ final class AudioBinder extends AudioServiceStub
     public final String getUrl()
     {
         // lastUrl takes priority, and mediaUrl is used only when lastUrl is blank.
-        return !StringUtils2.isBlank( service.lastUrl ) ? service.lastUrl : service.mediaUrl;
+        return !StringUtils.isBlank( service.lastUrl ) ? service.lastUrl : service.mediaUrl;
     }
 
     /**
@@ -200,7 +200,7 @@ final class AudioBinder extends AudioServiceStub
                 Notification notification = new Notification( android.R.drawable.ic_media_play, text, System.currentTimeMillis() );
                 Intent notificationIntent;
                 
-                if( !StringUtils2.isBlank( service.entryUrl ) )
+                if( !StringUtils.isBlank( service.entryUrl ) )
                 {
                 	notificationIntent = new Intent( service, FeedLaunchActivity.class );
                     
@@ -294,7 +294,7 @@ final class AudioBinder extends AudioServiceStub
             
             Intent notificationIntent;
             
-            if( !StringUtils2.isBlank( service.entryUrl ) )
+            if( !StringUtils.isBlank( service.entryUrl ) )
             {
             	notificationIntent = new Intent( service, FeedLaunchActivity.class );
                 

@@ -6,7 +6,7 @@ import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.session.Session;
 import com.cyvotia.app290563.session.SessionSender;
 import com.cyvotia.app290563.util.Md5Hex;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -31,7 +31,7 @@ public final class DefaultSessionRecorder implements SessionSender {
     public final void prepare() {
         AppConfig theme = ServiceRegistry.getInstance().getAppConfig().getConfig();
         if(!ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getBooleanProperty("session.enabled") ||
-                StringUtils2.isNullOrEmpty(theme.getHost())) {
+                StringUtils.isNullOrEmpty(theme.getHost())) {
             this.enabled = false;
         } else {
             String udid = theme.getDeviceId();

@@ -1,6 +1,6 @@
 package com.cyvotia.app290563.util;
 
-public final class StringUtils2 {
+public final class StringUtils {
 	public static final boolean isBlank(String str) { 
 		return str == null || str.trim().length() == 0; 
 	}
