@@ -42,10 +42,9 @@ private static final FeedManager INSTANCE = new FeedManager();
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         final View sliderRefresh = activity.findViewById(R.id.slider_refresh);
         final View sliderProgress = activity.findViewById(R.id.slider_progress);
-        // 0 is View.VISIBLE and 8 is View.GONE: show the spinner and hide the refresh button
-        // during the load.
-        sliderProgress.setVisibility(0);
-        sliderRefresh.setVisibility(8);
+        // Show the spinner and hide the refresh button during the load.
+        sliderProgress.setVisibility(View.VISIBLE);
+        sliderRefresh.setVisibility(View.GONE);
 
         // The old loader is only flagged cancelled, so its later messages are dropped. The feed
         // store is then cleared before the new load.

@@ -15,9 +15,9 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
-        // Any nonzero state (scrolling) turns loading off. Back at idle (0, SCROLL_STATE_IDLE) it
+        // Any nonzero state (scrolling) turns loading off. Back at idle (SCROLL_STATE_IDLE) it
         // turns loading on and resumes a paused adapter with one redraw.
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             this.adapter.setLoading(false);
         } else {
             this.adapter.setLoading(true);

@@ -29,8 +29,8 @@ public final class ErrorHandler implements MessageHandler {
         errorText.setText("Aw Snap!");
         final View button = activity.findViewById(R.id.slider_refresh);
         final View progress = activity.findViewById(R.id.slider_progress);
-        progress.setVisibility(8);
-        button.setVisibility(0);
+        progress.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
 
         ServiceRegistry.getInstance().getFeed()
                 .showViewWithTag(R.id.errorview, Integer.valueOf(view_id), current_section);

@@ -47,11 +47,11 @@ public final class FeedLoadedHandler implements MessageHandler {
         final View sidebar = activity.findViewById(sidebar_id);
         final View button = sidebar.findViewById(R.id.slider_refresh);
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         final View progress = sidebar.findViewById(R.id.slider_progress);
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
         // The feed is read back from the store by url, not carried in the message.
         final Feed feed = ServiceRegistry.getInstance().getWeb().getFeedManager().getFeed(url);

@@ -25,9 +25,8 @@ public final class NoInternetHandler implements MessageHandler {
         errorText.setText("No Internet Connection");
         final View button = activity.findViewById(R.id.slider_refresh);
         final View progress = activity.findViewById(R.id.slider_progress);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        progress.setVisibility(8);
-        button.setVisibility(0);
+        progress.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
 
         ServiceRegistry.getInstance().getFeed()
                 .showViewWithTag(R.id.errorview, Integer.valueOf(view_id), current_section);

@@ -17,8 +17,8 @@ public final class ToastHandler implements MessageHandler {
     public final void handleMessage(final BaseActivity activity, final Message message) {
         final View button = activity.findViewById(R.id.slider_refresh);
         final View progress = activity.findViewById(R.id.slider_progress);
-        progress.setVisibility(8);
-        button.setVisibility(0);
+        progress.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
         final Bundle data = message.getData();
         ErrorDialog.showError(activity, data.getString("text"));
     }
