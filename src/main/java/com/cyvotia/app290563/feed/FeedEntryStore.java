@@ -16,7 +16,6 @@ import com.j256.ormlite.misc.TransactionManager;
 import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
@@ -60,7 +59,7 @@ public final class FeedEntryStore extends CollectionSyncer {
     				new String[] { String.valueOf(feed.getId()) });
     		treeset = new TreeSet();
     		
-    		for (Iterator iterator = ((List)r.getResults()).iterator(); iterator.hasNext();)
+    		for (Iterator iterator = r.getResults().iterator(); iterator.hasNext();)
     		{
     			String s = ((String[])iterator.next())[0];
     			treeset.add(s);
@@ -110,7 +109,7 @@ public final class FeedEntryStore extends CollectionSyncer {
                 r = entityDao.queryRaw(stringbuilder.toString(),EMPTY_ARGS);
                 treeset = new TreeSet();
                 String s;
-                for (Iterator iterator1 = ((List)r.getResults()).iterator(); iterator1.hasNext(); treeset.add(s)) {
+                for (Iterator iterator1 = r.getResults().iterator(); iterator1.hasNext(); treeset.add(s)) {
                     String as[] = (String[])iterator1.next();
                     s = as[0];
                 }

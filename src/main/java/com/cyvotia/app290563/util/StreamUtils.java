@@ -38,7 +38,7 @@ public final class StreamUtils {
 			while((line = reader.readLine()) != null) {
 				lines.add(line + "\n");
 			}
-			result = (String[])lines.toArray(new String[lines.size()]);
+			result = lines.toArray(new String[lines.size()]);
 		}
 		return result;
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.ServiceRegistry;
@@ -70,7 +69,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             this.adapter.setEntries(entries);
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
-            ((AdapterView) view).setAdapter(this.adapter);
+            view.setAdapter(this.adapter);
             // A negative loaderId skips the view switch in both branches.
             if (this.loaderId >= 0) {
                 ServiceRegistry.getInstance().getFeed().showView(this.loaderId);

@@ -26,7 +26,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         DefaultFeedAdapter adapter = (DefaultFeedAdapter) adapterView.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", adapter.getTag());
-        Entity entity = (Entity) adapter.getFeed().getEntries().get(position);
+        Entity entity = adapter.getFeed().getEntries().get(position);
         // The "url" extra is always set. The entry url and caption are added only when the entity
         // at this position is non-null.
         if (entity != null) {
