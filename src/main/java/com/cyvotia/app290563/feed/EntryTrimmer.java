@@ -12,7 +12,6 @@ import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 /**
  * Collects stored entities with status 1 beyond a kept count and hands them to FeedEntryPurger in
@@ -83,8 +82,6 @@ public final class EntryTrimmer
 	     
     	// The collected urls go to FeedEntryPurger in one transaction; its Integer result is
     	// returned.
-    	Callable callabletransaction = new FeedEntryPurger(this, hashset);
-    	Integer integer = (Integer) transactions.callInTransaction(callabletransaction);
-    	return integer.intValue();
+    	return ((Integer) transactions.callInTransaction(new FeedEntryPurger(this, hashset))).intValue();
 	}
 }

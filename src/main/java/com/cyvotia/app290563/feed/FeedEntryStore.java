@@ -17,7 +17,6 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 /**
  * Syncs one feed's entries with the ORMLite database. Entities are linked to feeds through
@@ -137,9 +136,7 @@ public final class FeedEntryStore extends CollectionSyncer {
         int i = 0;
         if (collection != null)
             try {
-            	Callable callabletransaction = new UpdateEntriesTask(this, collection);
-            	Integer integer = (Integer) transactions.callInTransaction(callabletransaction);
-            	i = integer.intValue();
+            	i = ((Integer) transactions.callInTransaction(new UpdateEntriesTask(this, collection))).intValue();
             } catch (SQLException sqlexception) {
             	ErrorReporter.report(sqlexception);
             }
@@ -153,9 +150,7 @@ public final class FeedEntryStore extends CollectionSyncer {
         if (collection != null)
             try {
 
-                Callable callabletransaction = new InsertEntriesTask(this, collection);
-                Integer integer = (Integer) transactions.callInTransaction(callabletransaction);
-                i = integer.intValue();
+                i = ((Integer) transactions.callInTransaction(new InsertEntriesTask(this, collection))).intValue();
             } catch (SQLException sqlexception) {
             	ErrorReporter.report(sqlexception);
             }
@@ -172,9 +167,7 @@ public final class FeedEntryStore extends CollectionSyncer {
         int i = 0;
         if (collection != null)
             try {
-                Callable callabletransaction = new MarkReadTask(this, collection);
-                Integer integer = (Integer) transactions.callInTransaction(callabletransaction);
-                i = integer.intValue();
+                i = ((Integer) transactions.callInTransaction(new MarkReadTask(this, collection))).intValue();
             } catch (SQLException sqlexception) {
             	ErrorReporter.report(sqlexception);
             }

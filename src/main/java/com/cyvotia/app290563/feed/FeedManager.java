@@ -139,9 +139,8 @@ private static final FeedManager INSTANCE = new FeedManager();
                         feed = downloaded;
                         ServiceRegistry.getInstance().getLocation().getDatabaseHelper().getDao(Feed.class).create(feed);
                     }
-                    final List entries = downloaded.getEntries();
                     // Entries are synced against the stored feed row, not the freshly parsed copy.
-                    new FeedEntryStore(context, feed).sync(entries, callback);
+                    new FeedEntryStore(context, feed).sync(downloaded.getEntries(), callback);
                 }
                 if (feed != null) {
                     // Entries are reread from the database, so the feed carries the filtering and

@@ -22,9 +22,8 @@ public abstract class CollectionSyncer {
 			localIds.removeAll(newCollectionIds);
 		}
 
-		int localCount = localIds.size();
 		// Example: 3 stale ids and 7 new items give total 10, so each item moves progress by 10%.
-		int total = localCount + newCollection.size();
+		int total = localIds.size() + newCollection.size();
 
 		List toCreate = new LinkedList();
 		List toUpdate = new LinkedList();

@@ -368,8 +368,7 @@ public abstract class ScriptRunner {
 		for (int n = 0; n < values.length; n++) {
 			if (n > 0)
 				names.append(",");
-			Enum value = values[n];
-			names.append(value.name());
+			names.append(values[n].name());
 
 		}
 		return names.toString();

@@ -1,6 +1,5 @@
 package com.cyvotia.app290563.statement;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -19,8 +18,7 @@ public final class SqliteScriptExecutor extends XmlScriptLoader {
 	@Override
 	public final QueryResult query(String sql) {
 		// The returned result owns the cursor. Callers must close it.
-		Cursor cursor = this.database.rawQuery(sql, null);
-		return new CursorQueryResult(cursor);
+		return new CursorQueryResult(this.database.rawQuery(sql, null));
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public final class BitmapUtils {
 			newWidth = (int)(newWidth * aspectRatio);
 		}
 		
-		Bitmap bitmap = Bitmap.createScaledBitmap(original, newWidth, newHeight, true);
-		return bitmap;
+		return Bitmap.createScaledBitmap(original, newWidth, newHeight, true);
 	}
 	
 	/**

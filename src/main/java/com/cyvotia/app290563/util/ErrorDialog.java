@@ -20,8 +20,7 @@ public final class ErrorDialog {
 	       	.setIcon( R.drawable.error)
 	       	.setCancelable(false)
 	       	.setPositiveButton("OK", new DismissListener());
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}catch(Exception ex) {
 			ErrorReporter.report(ex);
 		}

@@ -10,8 +10,7 @@ public final class JsonUtils {
 	public static final JSONObject parseJson(InputStream in) throws IOException, JSONException {
 		// The whole stream is read as UTF-8 before parsing.
 		String data = StreamUtils.readText(in, "UTF-8");
-		JSONObject json = new JSONObject(data);
-		return json;
+		return new JSONObject(data);
 	}
 	
 	public static String optString(JSONObject jsonObject, String key) throws JSONException {

@@ -5,7 +5,6 @@ import com.cyvotia.app290563.data.StatusFlags;
 import com.cyvotia.app290563.data.UrlSource;
 import com.cyvotia.app290563.download.Downloader;
 import com.cyvotia.app290563.feed.FeedParser;
-import com.cyvotia.app290563.feed.components.Feed;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +33,7 @@ public abstract class AbstractFeedLoader extends DataLoader {
     public final void parse(StatusFlags flags, UrlSource urlSource, InputStream input)
             throws SAXException, ParserConfigurationException, IOException {
         FeedResult fr = (FeedResult) flags;
-        Feed feed = source.parseFeed(urlSource.getUrl(), input);
-        fr.setFeed(feed);
+        fr.setFeed(source.parseFeed(urlSource.getUrl(), input));
         fr.setFlags(16777217);
 
     }
