@@ -12,8 +12,8 @@ import java.util.TreeSet;
 /**
  * Cache of CacheItems by key, held in memory. Each record expires after the default TTL, and a
  * reaper timer drops the expired records and, over the byte capacity, those expiring soonest.
- * The items hear of it through CacheItem: isAvailable when added (the item saves itself), isStale
- * when got (the item reads itself), update when removed (true also deletes its stored data).
+ * The items hear of it through CacheItem: onAdd when added (the item saves itself), onGet
+ * when got (the item reads itself), onRemove when removed (true also deletes its stored data).
  */
 public class BaseCache {
 	protected Context context;
@@ -73,7 +73,7 @@ public class BaseCache {
 				record = records.get(key);
 			}
 		}
-		return record != null && record.getItem().isStale(context) ? record.getItem() : null;
+		return record != null && record.getItem().onGet(context) ? record.getItem() : null;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class BaseCache {
 	public synchronized boolean load(Comparable key, CacheItem item) {
 		CacheRecord old = drop(key);
 		if (old != null && old.getItem() != item) {
-			old.getItem().update(context, false);
+			old.getItem().onRemove(context, false);
 		}
 		// When full, the record expiring soonest makes room.
 		if (maxSize > 0 && records.size() >= maxSize) {
@@ -93,7 +93,7 @@ public class BaseCache {
 		CacheRecord record = new CacheRecord(this, item, key, defaultTTL > 0 ? defaultTTL : Long.MAX_VALUE);
 		records.put(key, record);
 		expiries.add(new ExpiryEntry(this, key, record.getExpiresAt()));
-		return item.isAvailable(context);
+		return item.onAdd(context);
 	}
 
 	public final void put(Comparable key, CacheItem item) {
@@ -102,7 +102,7 @@ public class BaseCache {
 
 	public final synchronized void clear() {
 		for (CacheRecord record : records.values()) {
-			record.getItem().update(context, false);
+			record.getItem().onRemove(context, false);
 		}
 		records.clear();
 		expiries.clear();
@@ -187,7 +187,7 @@ public class BaseCache {
 	private void remove(Comparable key, boolean destroy) {
 		CacheRecord record = drop(key);
 		if (record != null) {
-			record.getItem().update(context, destroy);
+			record.getItem().onRemove(context, destroy);
 		}
 	}
 

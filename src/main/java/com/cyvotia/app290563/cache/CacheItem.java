@@ -9,14 +9,14 @@ import android.content.Context;
  */
 public interface CacheItem {
 	/**
-	 * Update the contents.
+	 * Called when the item leaves the cache.
 	 * @param ctx		Application context.
-	 * @param force		True if the expiration status of this item doesn't matter.
+	 * @param destroy	True to delete the item's stored data as well.
 	 */
-	public boolean update(Context ctx, boolean force);
+	public boolean onRemove(Context ctx, boolean destroy);
 	
-	public boolean isAvailable(Context ctx);
-	public boolean isStale(Context ctx);
+	public boolean onAdd(Context ctx);
+	public boolean onGet(Context ctx);
 	public long getSize(Context ctx);
 	// A non-null cache key. This should also implement toString().
 	public Comparable getKey();

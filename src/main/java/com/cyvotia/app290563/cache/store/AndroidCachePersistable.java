@@ -50,7 +50,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * eviction, it returns true.
      */
     @Override
-    public boolean update(Context context, boolean evict) {
+    public boolean onRemove(Context context, boolean evict) {
     	if (evict) {
 	    	File file = getFile(context);
 	    	if (file != null && file.exists()) {
@@ -66,7 +66,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Returns whatever write returns. Exceptions are reported and give false.
      */
     @Override
-    public final boolean isAvailable(Context context) {
+    public final boolean onAdd(Context context) {
         boolean ret = false;
         
         try {
@@ -83,7 +83,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Returns whatever read returns. Exceptions are reported and give false.
      */
     @Override
-    public final boolean isStale(Context context) {
+    public final boolean onGet(Context context) {
         boolean retval = false;
 
         try {

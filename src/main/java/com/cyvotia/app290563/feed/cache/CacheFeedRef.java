@@ -48,11 +48,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean update(Context ctxt, boolean reset) {
+    public final boolean onRemove(Context ctxt, boolean destroy) {
         // Dropping the parsed feed first makes isLoaded false until the next read or provider load
         // succeeds.
         feed = null;
-        return super.update(ctxt, reset);
+        return super.onRemove(ctxt, destroy);
     }
 
     /**

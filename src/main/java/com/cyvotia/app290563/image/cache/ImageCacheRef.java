@@ -152,7 +152,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   }
 
   @Override
-  public final synchronized boolean update(Context context, boolean all) {
+  public final synchronized boolean onRemove(Context context, boolean all) {
     if(thumbnail != null) {
       thumbnail.recycle();
       thumbnail = null;
@@ -163,7 +163,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
       File tf = thumbnailFile(context);
       if(tf.exists()) tf.delete();
     }
-    return super.update(context, all);
+    return super.onRemove(context, all);
   }
 
   @Override
