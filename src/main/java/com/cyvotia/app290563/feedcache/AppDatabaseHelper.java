@@ -19,42 +19,42 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private Context context;
 	private String databaseName;
 	
-	public AppDatabaseHelper(Context paramContext, String paramString, int paramInt) {
+	public AppDatabaseHelper(Context context, String databaseName, int databaseVersion) {
 		// The null cursor factory makes SQLite use its default cursors.
-		super(paramContext, paramString, null, paramInt);
-		this.context = paramContext;
-		this.databaseName = paramString;
+		super(context, databaseName, null, databaseVersion);
+		this.context = context;
+		this.databaseName = databaseName;
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase, ConnectionSource paramConnectionSource) {
+	public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		LogService.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
-		SqliteScriptExecutor localSqliteScriptExecutor = new SqliteScriptExecutor(paramSQLiteDatabase, "db_create.xml");
+		SqliteScriptExecutor executor = new SqliteScriptExecutor(database, "db_create.xml");
 		try {
 			// A failing create script is reported rather than thrown, so opening the database goes
 			// on.
-			localSqliteScriptExecutor.runAssetScript(this.context);
-		} catch (WrappedException localCyvoTiaException) {
-			ErrorReporter.report(localCyvoTiaException);
+			executor.runAssetScript(this.context);
+		} catch (WrappedException e) {
+			ErrorReporter.report(e);
 		}
-		onUpgrade(paramSQLiteDatabase, paramConnectionSource, 1, 0);
+		onUpgrade(database, connectionSource, 1, 0);
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, ConnectionSource paramConnectionSource,
-			int paramInt1, int paramInt2) {
+	public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+			int oldVersion, int newVersion) {
 		LogService.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// Runs db_update.xml only when the second version argument is greater than the first. An
 		// equal or lower version does nothing.
-		if (paramInt2 > paramInt1) {
-			SqliteScriptExecutor localSqliteScriptExecutor = new SqliteScriptExecutor(paramSQLiteDatabase,
+		if (newVersion > oldVersion) {
+			SqliteScriptExecutor executor = new SqliteScriptExecutor(database,
 					"db_update.xml");
 			try {
-				localSqliteScriptExecutor.runAssetScript(this.context);
+				executor.runAssetScript(this.context);
 				return;
-			} catch (WrappedException localCyvoTiaException) {
+			} catch (WrappedException e) {
 				// A failing update script is reported and not rethrown.
-				ErrorReporter.report(localCyvoTiaException);
+				ErrorReporter.report(e);
 			}
 		}
 	}

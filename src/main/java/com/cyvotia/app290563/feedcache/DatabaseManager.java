@@ -49,7 +49,7 @@ public final class DatabaseManager {
 			if (helper != null) {
 				try {
 					helper.close();
-				} catch (NullPointerException localNullPointerException) {
+				} catch (NullPointerException e) {
 					// Ignored; the helper is dropped either way.
 				}
 				// Cleared so the next getHelper call builds a fresh helper.
