@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class CollectionSyncer {
 
 	public final SyncResult sync(Collection newCollection, MessageListener listener) {
-		SyncResult localsr = new SyncResult();
+		SyncResult result = new SyncResult();
 
 		// Both collections are changed in place below (removeAll, remove, clear), so they must be
 		// mutable copies.
@@ -32,8 +32,8 @@ public abstract class CollectionSyncer {
 		if (newCollectionIds != null && newCollectionIds.size() > 0) {
 
 			Identifiable curNewCollItem;
-			for (Object localObject : newCollection) {
-				curNewCollItem = (Identifiable) localObject;
+			for (Object item : newCollection) {
+				curNewCollItem = (Identifiable) item;
 
 				Object newCollectionItemId = curNewCollItem.getIdentifier();
 
@@ -45,55 +45,55 @@ public abstract class CollectionSyncer {
 
 				newCollectionIds.remove(newCollectionItemId);
 
-				localsr.processed += 1;
-				reportProgress(localsr, listener, total);
+				result.processed += 1;
+				reportProgress(result, listener, total);
 			}
 
 			newCollectionIds.clear();
 		} else {
-			for (Object localObject : newCollection) {
-				Identifiable localNewItem = (Identifiable) localObject;
-				toCreate.add(localNewItem);
+			for (Object item : newCollection) {
+				Identifiable newItem = (Identifiable) item;
+				toCreate.add(newItem);
 
-				localsr.processed += 1;
-				reportProgress(localsr, listener, total);
+				result.processed += 1;
+				reportProgress(result, listener, total);
 			}
 		}
 
 		// Stale ids are counted after the new items, so the final progress reaches 100%.
 		if (localIds.size() > 0) {
-			for (Object localObject : localIds) {
-				toRemove.add(localObject);
+			for (Object id : localIds) {
+				toRemove.add(id);
 
-				localsr.processed += 1;
-				reportProgress(localsr, listener, total);
+				result.processed += 1;
+				reportProgress(result, listener, total);
 			}
 		}
 
 		// Insert, update and delete run in this order, and each runs only when its list is
 		// non-empty.
 		if (toCreate.size() > 0) {
-			localsr.created = insert(toCreate);
+			result.created = insert(toCreate);
 		}
 
 		if (toUpdate.size() > 0) {
-			localsr.updated = update(toUpdate);
+			result.updated = update(toUpdate);
 		}
 
 		if (toRemove.size() > 0) {
-			localsr.removed = delete(toRemove);
+			result.removed = delete(toRemove);
 		}
 
-		return localsr;
+		return result;
 	}
 
-	private static void reportProgress(SyncResult paramSyncResult, MessageListener paramMessageListener,
-			int paramInt) {
-		if (paramMessageListener != null) {
+	private static void reportProgress(SyncResult result, MessageListener listener,
+			int total) {
+		if (listener != null) {
 			// Float division before rounding: 1 of 3 gives 33%. total is never 0 here, because
 			// every call follows an item that total counts.
-			paramMessageListener.onMessage("Updating..." + String.valueOf(Math.round((float) paramSyncResult.processed
-					/ paramInt * 100.0F)) + "%");
+			listener.onMessage("Updating..." + String.valueOf(Math.round((float) result.processed
+					/ total * 100.0F)) + "%");
 		}
 	}
 
