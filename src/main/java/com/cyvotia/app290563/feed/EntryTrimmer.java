@@ -36,23 +36,24 @@ public final class EntryTrimmer
 	}
 
 	/**
-	 * Nothing is collected when at most i status-1 rows exist. Otherwise the first i rows are kept
-	 * and the rest collected: with i = 100 and 120 rows, 100 are kept and 20 collected.
+	 * Nothing is collected when at most maxEntries status-1 rows exist. Otherwise the first
+	 * maxEntries rows are kept and the rest collected: with maxEntries = 100 and 120 rows, 100 are
+	 * kept and 20 collected.
 	 */
-	public final int trimTo( int i ) 
+	public final int trimTo( int maxEntries ) 
 	    throws SQLException 
 	{
 		Cursor cursor = null;
-		HashSet hashset = null;
+		HashSet urls = null;
 		try
 		{
 	    	// No ORDER BY is given, so which rows are kept follows the order SQLite returns.
 	    	cursor = databaseHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[] { String.valueOf(1) } );
-	    	if( cursor.getCount() >= i )
+	    	if( cursor.getCount() >= maxEntries )
 	    	{
 	    		// skip the entries that are kept, collect the rest
 	    		int k = -1;
-	    		while( k < i ) 
+	    		while( k < maxEntries ) 
 	    		{
 	    			k++;
 	    			if( !cursor.moveToNext() ) break;
@@ -61,8 +62,8 @@ public final class EntryTrimmer
 	    		// Guards against the cursor having run past the last row during the skip.
 	    		if( !cursor.isAfterLast() )
 	    		{
-	    			hashset = new HashSet();
-	    			do hashset.add( cursor.getString(0) );
+	    			urls = new HashSet();
+	    			do urls.add( cursor.getString(0) );
 	    			while( cursor.moveToNext() );
 	    		}
 	    	}
@@ -77,11 +78,11 @@ public final class EntryTrimmer
 				cursor.close();
 		}
     	// With nothing collected, 0 is returned and no transaction is opened.
-    	if (hashset == null || hashset.size() <= 0)
+    	if (urls == null || urls.size() <= 0)
     		return 0;
 	     
     	// The collected urls go to FeedEntryPurger in one transaction; its Integer result is
     	// returned.
-    	return ((Integer) transactions.callInTransaction(new FeedEntryPurger(this, hashset))).intValue();
+    	return ((Integer) transactions.callInTransaction(new FeedEntryPurger(this, urls))).intValue();
 	}
 }

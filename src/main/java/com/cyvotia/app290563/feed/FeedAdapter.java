@@ -53,7 +53,7 @@ public abstract class FeedAdapter extends BaseAdapter
     }
 
     public final List getEntries(){ return entries; }
-    public final void setEntries(List l){ entries = l; }
+    public final void setEntries(List entries){ this.entries = entries; }
     
     @Override
     public int getCount()
@@ -157,30 +157,30 @@ public abstract class FeedAdapter extends BaseAdapter
     public abstract ImageView createIcon( View v );
 
     /**
-     * Returns the cached image for s, or null when it is absent, recycled or too small. A recycled
-     * bitmap drops s from the pending set so it can be requested again. Size rule: first plus
+     * Returns the cached image for url, or null when it is absent, recycled or too small. A recycled
+     * bitmap drops url from the pending set so it can be requested again. Size rule: first plus
      * second must reach 100, so 40+50=90 is rejected and 60+40=100 is kept.
      */
-    private ImageCacheRef getCachedImage(String s)
+    private ImageCacheRef getCachedImage(String url)
     {
         ImageCacheRef ref = null;
 
-        ref = (ImageCacheRef)ServiceRegistry.getInstance().getPush().getImageCache().get(s);
+        ref = (ImageCacheRef)ServiceRegistry.getInstance().getPush().getImageCache().get(url);
 
         boolean isImageValid = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled())
         {
-            pendingUrls.remove(s);
+            pendingUrls.remove(url);
             isImageValid = false;
             ref = null;
         }
         if (isImageValid && ref != null)
         {
-            IntPair intpair = ref.getImageSize();
-            isImageValid = intpair.first + intpair.second >= 100;
+            IntPair imageSize = ref.getImageSize();
+            isImageValid = imageSize.first + imageSize.second >= 100;
             if (!isImageValid)
             {
-            	LogService.getLogger().debug("image is too small [" + (intpair.first + intpair.second) + "], ");
+            	LogService.getLogger().debug("image is too small [" + (imageSize.first + imageSize.second) + "], ");
                 ref = null;
             }
         }
@@ -197,7 +197,7 @@ public abstract class FeedAdapter extends BaseAdapter
     public final boolean isPaused() { return paused; }
 
     public final Feed getFeed() { return feed; }
-    public final void setFeed(Feed feed1) { feed = feed1; }
+    public final void setFeed(Feed feed) { this.feed = feed; }
     public final String getTag() { return tag; }
-    public final void setTag(String s) { tag = s;}
+    public final void setTag(String tag) { this.tag = tag;}
 }

@@ -47,32 +47,32 @@ public final class FeedEntryStore extends CollectionSyncer {
     public final Collection getStoredItems()
     {
     	// Stays null when the query fails, so on error callers get null, not an empty set.
-    	TreeSet treeset = null;
+    	TreeSet urls = null;
     	
-    	GenericRawResults r = null;
+    	GenericRawResults results = null;
     	
     	try
     	{
     		// Urls of every entity linked to this feed; the feed id is bound as a parameter.
-    		r = entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?",
+    		results = entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?",
     				new String[] { String.valueOf(feed.getId()) });
-    		treeset = new TreeSet();
+    		urls = new TreeSet();
     		
-    		for (Iterator iterator = r.getResults().iterator(); iterator.hasNext();)
+    		for (Iterator iterator = results.getResults().iterator(); iterator.hasNext();)
     		{
-    			String s = ((String[])iterator.next())[0];
-    			treeset.add(s);
+    			String url = ((String[])iterator.next())[0];
+    			urls.add(url);
     		}
     	}
-    	catch(SQLException sqlexception) { ErrorReporter.report(sqlexception); } 
+    	catch(SQLException e) { ErrorReporter.report(e); } 
     	finally
     	{
     		// Results are closed in every case; a close failure is reported, not thrown.
-    		try { if (r != null) r.close(); }
-    		catch(SQLException sqlexception1) { ErrorReporter.report(sqlexception1); }
+    		try { if (results != null) results.close(); }
+    		catch(SQLException e) { ErrorReporter.report(e); }
     	}
     	
-    	return treeset;
+    	return urls;
     }
 
     /**
@@ -80,11 +80,11 @@ public final class FeedEntryStore extends CollectionSyncer {
      * empty input or on SQL error.
      */
     @Override
-    public final Collection extractIdentifiers( Collection c )
+    public final Collection extractIdentifiers( Collection entities )
     {
-        TreeSet treeset = null;
-        GenericRawResults r = null;
-        if (c != null && c.size() > 0)
+        TreeSet urls = null;
+        GenericRawResults results = null;
+        if (entities != null && entities.size() > 0)
             try {
                 StringBuilder stringbuilder = new StringBuilder();
                 stringbuilder.append("SELECT E.url FROM Entity E WHERE E.url IN (");
@@ -92,7 +92,7 @@ public final class FeedEntryStore extends CollectionSyncer {
                 Entity entity;
                 // Builds a single IN list: for urls a and b the SQL ends IN ('a','b'). A null url
                 // becomes the text null.
-                for (Iterator iterator = c.iterator(); iterator.hasNext(); i++) {
+                for (Iterator iterator = entities.iterator(); iterator.hasNext(); i++) {
                     entity = (Entity)iterator.next();
                     if (i > 0) {
                         stringbuilder.append(",");
@@ -105,24 +105,24 @@ public final class FeedEntryStore extends CollectionSyncer {
 
                 stringbuilder.append(")");
                 // All values are inlined in the SQL, so no bind arguments are passed.
-                r = entityDao.queryRaw(stringbuilder.toString(),EMPTY_ARGS);
-                treeset = new TreeSet();
-                String s;
-                for (Iterator iterator1 = r.getResults().iterator(); iterator1.hasNext(); treeset.add(s)) {
-                    String as[] = (String[])iterator1.next();
-                    s = as[0];
+                results = entityDao.queryRaw(stringbuilder.toString(),EMPTY_ARGS);
+                urls = new TreeSet();
+                String url;
+                for (Iterator iterator = results.getResults().iterator(); iterator.hasNext(); urls.add(url)) {
+                    String row[] = (String[])iterator.next();
+                    url = row[0];
                 }
 
-            } catch (SQLException sqlexception) {
-            	ErrorReporter.report(sqlexception);
+            } catch (SQLException e) {
+            	ErrorReporter.report(e);
             } finally {
-                if (r != null) try {
-                    r.close();
-                } catch (SQLException sqlexception1) {
-                	ErrorReporter.report(sqlexception1);
+                if (results != null) try {
+                    results.close();
+                } catch (SQLException e) {
+                	ErrorReporter.report(e);
                 }
             }
-        return treeset;
+        return urls;
     }
     
     /**
@@ -137,8 +137,8 @@ public final class FeedEntryStore extends CollectionSyncer {
         if (collection != null)
             try {
             	i = ((Integer) transactions.callInTransaction(new UpdateEntriesTask(this, collection))).intValue();
-            } catch (SQLException sqlexception) {
-            	ErrorReporter.report(sqlexception);
+            } catch (SQLException e) {
+            	ErrorReporter.report(e);
             }
         return i;
     }
@@ -151,8 +151,8 @@ public final class FeedEntryStore extends CollectionSyncer {
             try {
 
                 i = ((Integer) transactions.callInTransaction(new InsertEntriesTask(this, collection))).intValue();
-            } catch (SQLException sqlexception) {
-            	ErrorReporter.report(sqlexception);
+            } catch (SQLException e) {
+            	ErrorReporter.report(e);
             }
         return i;
     }
@@ -168,8 +168,8 @@ public final class FeedEntryStore extends CollectionSyncer {
         if (collection != null)
             try {
                 i = ((Integer) transactions.callInTransaction(new MarkReadTask(this, collection))).intValue();
-            } catch (SQLException sqlexception) {
-            	ErrorReporter.report(sqlexception);
+            } catch (SQLException e) {
+            	ErrorReporter.report(e);
             }
         return i;
     }

@@ -15,8 +15,8 @@ import java.sql.SQLException;
 public final class PurgeEntriesTask extends AsyncTask
 {
     @Override
-    protected final Object doInBackground( Object[] aobj ) {
-        return purge( (Context) aobj[0] );
+    protected final Object doInBackground( Object[] params ) {
+        return purge( (Context) params[0] );
     }
 
     private static Void purge( Context... context )
