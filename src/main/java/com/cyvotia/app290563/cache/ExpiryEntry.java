@@ -15,8 +15,8 @@ final class ExpiryEntry implements Comparable {
 	 * must be non-null there. Anything but an ExpiryEntry throws ClassCastException.
 	 */
 	@Override
-	public final int compareTo(Object arg0) {
-		ExpiryEntry other = (ExpiryEntry)arg0;
+	public final int compareTo(Object obj) {
+		ExpiryEntry other = (ExpiryEntry)obj;
 		
 		if (other.time > this.time)
 			return -1;
@@ -26,9 +26,9 @@ final class ExpiryEntry implements Comparable {
 			return other.key.compareTo(this.key);
 	}
 
-	ExpiryEntry(BaseCache parent, Comparable key, long offset) {
-		this.owner = parent;
-		this.time = offset;
+	ExpiryEntry(BaseCache owner, Comparable key, long time) {
+		this.owner = owner;
+		this.time = time;
 		this.key = key;
 	}
 

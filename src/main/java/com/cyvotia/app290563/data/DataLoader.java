@@ -32,10 +32,10 @@ public abstract class DataLoader
 	/**
 	 * Download and parse the data represented by the UrlSource and return status flags
 	 * @param source
-	 * @param markup
+	 * @param listener
 	 * @return StatusFlags indicating the status of the operation
 	 */
-	public final StatusFlags load( UrlSource source, ResultListener markup )
+	public final StatusFlags load( UrlSource source, ResultListener listener )
 	{
 		// create a flags object to be populated with actual data
 		StatusFlags flags = createFlags(  );
@@ -56,7 +56,7 @@ public abstract class DataLoader
 			
 			// The downloader's return value becomes the flags. A parse failure below can still
 			// overwrite them.
-			flags.setFlags( fetcher.download( url, feedStream, markup ) );
+			flags.setFlags( fetcher.download( url, feedStream, listener ) );
 			// The whole response is copied into memory before parsing, so large feeds are held
 			// twice.
 			feedData = ((ByteArrayOutputStream)feedStream).toByteArray(  );

@@ -8,7 +8,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
 	DismissListener() {}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int view) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog whichever button was clicked.
 		dialog.dismiss();
 		if(listener != null) {

@@ -16,8 +16,8 @@ public class QueuedCacheLoader extends BaseCache {
 	
 	private int maxAttempts = 5;
 	
-	public QueuedCacheLoader(Context context, int warmStart, int maxSize) {
-		super(context, warmStart, maxSize);
+	public QueuedCacheLoader(Context context, int initialCapacity, int maxSize) {
+		super(context, initialCapacity, maxSize);
 	}
 	
 	@Override

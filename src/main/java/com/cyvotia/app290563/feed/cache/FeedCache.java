@@ -26,9 +26,9 @@ public final class FeedCache extends QueuedCacheLoader implements FeedStore {
     }
 
     @Override
-    public final boolean load(Comparable item, CacheItem obj) {
-        String url = (String) item;
-        CacheFeedRef ref = (CacheFeedRef) obj;
+    public final boolean load(Comparable key, CacheItem item) {
+        String url = (String) key;
+        CacheFeedRef ref = (CacheFeedRef) item;
         // The cache is attached before queuing because the ref's read and provider load go through
         // this object's loader.
         ref.setFeedCache(this);        

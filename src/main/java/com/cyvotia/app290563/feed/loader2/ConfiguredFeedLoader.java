@@ -9,7 +9,7 @@ import com.cyvotia.app290563.feed.FeedParser;
 public final class ConfiguredFeedLoader extends AbstractFeedLoader {
 
 
-    public ConfiguredFeedLoader(FeedParser feed, Downloader downloader) {
-        super(feed, downloader);
+    public ConfiguredFeedLoader(FeedParser parser, Downloader downloader) {
+        super(parser, downloader);
     }
 }
