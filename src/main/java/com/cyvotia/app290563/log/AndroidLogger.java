@@ -11,27 +11,27 @@ public final class AndroidLogger extends Logger {
   private int level = 1;
 
   @Override
-  public final void debug(String debug) {
+  public final void debug(String message) {
     if(level <= 1)
-      Log.d("CyvoTia", debug);
+      Log.d("CyvoTia", message);
   }
 
   @Override
-  public final void error(String debug, Throwable e) {
+  public final void error(String message, Throwable e) {
     if(level <= 4)
-      Log.e("CyvoTia", debug, e);
+      Log.e("CyvoTia", message, e);
   }
 
   @Override
-  public final void error(String debug) {
+  public final void error(String message) {
     if(level <= 4)
-      Log.e("CyvoTia", debug);
+      Log.e("CyvoTia", message);
   }
 
   @Override
-  public final void info(String debug) {
+  public final void info(String message) {
     if(level <= 2)
-      Log.i("CyvoTia", debug);
+      Log.i("CyvoTia", message);
   }
 
   /**
@@ -43,15 +43,15 @@ public final class AndroidLogger extends Logger {
   }
 
   @Override
-  public final void warn(String debug, Throwable e) {
+  public final void warn(String message, Throwable e) {
     if(level <= 3)
-      Log.w("CyvoTia", debug, e);
+      Log.w("CyvoTia", message, e);
   }
 
   @Override
-  public final void warn(String debug) {
+  public final void warn(String message) {
     if(level <= 3)
-      Log.w("CyvoTia", debug);
+      Log.w("CyvoTia", message);
   }
 
   /**

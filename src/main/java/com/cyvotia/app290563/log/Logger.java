@@ -5,12 +5,12 @@ package com.cyvotia.app290563.log;
  */
 public abstract class Logger {
 
-  public abstract void debug(String debug);
-  public abstract void error(String debug, Throwable e);
-  public abstract void error(String debug);
-  public abstract void info(String debug);
+  public abstract void debug(String message);
+  public abstract void error(String message, Throwable e);
+  public abstract void error(String message);
+  public abstract void info(String message);
   public abstract boolean isLoggable();
-  public abstract void warn(String debug, Throwable e);
-  public abstract void warn(String debug);
+  public abstract void warn(String message, Throwable e);
+  public abstract void warn(String message);
 
 }
