@@ -1,11 +1,11 @@
 package com.cyvotia.app290563.listener;
 
 /**
- * Receives errors, results and progress, each passed back with an Integer id.
+ * Receives errors, results and progress, each passed back with an Integer status code.
  */
 public interface ResultListener extends MessageListener
 {
-    public void onError( Exception e, Integer id );
-    public void onResult( Object result, Integer id );
-    public void onProgress( Object result, Integer id );
+    public void onError( Exception e, Integer status );
+    public void onResult( Object result, Integer status );
+    public void onProgress( Object result, Integer status );
 }
