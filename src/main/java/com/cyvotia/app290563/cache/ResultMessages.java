@@ -12,19 +12,19 @@ import java.util.TreeMap;
 public final class ResultMessages {
 	/**
 	 * Maps only some failure codes to string resources. Every key here also has a name in
-	 * resourceIds.
+	 * names.
 	 */
 	private static final Map<Integer, Integer> messages = new TreeMap<Integer, Integer>();
 	/**
 	 * Maps every known code, success or failure, to its symbolic name.
 	 */
-	private static Map<Integer, String> resourceIds = new TreeMap<Integer, String>();
+	private static Map<Integer, String> names = new TreeMap<Integer, String>();
 		
 	/**
 	 * Returns the code's symbolic name, or null for a code with no entry.
 	 */
 	public static final String getMessage(int code) {
-		return resourceIds.get(code);
+		return names.get(code);
 	}
 	
 	/**
@@ -56,25 +56,25 @@ public final class ResultMessages {
 	
 	// Result code names.
 	static {
-		resourceIds.put(268435456,		"FAIL");
-		resourceIds.put(16777216,		"SUCCESS");
-		resourceIds.put(17895697,		"RESULT_NEW");
-		resourceIds.put(16777217,		"RESULT_SUCCESS");
-		resourceIds.put(16777232,		"RESULT_SUCCESS_CACHE");
-		resourceIds.put(16777233,		"RESULT_SUCCESS_FILE");
+		names.put(268435456,		"FAIL");
+		names.put(16777216,		"SUCCESS");
+		names.put(17895697,		"RESULT_NEW");
+		names.put(16777217,		"RESULT_SUCCESS");
+		names.put(16777232,		"RESULT_SUCCESS_CACHE");
+		names.put(16777233,		"RESULT_SUCCESS_FILE");
 		
-		resourceIds.put(268435457,		"RESULT_FAIL_NOT_FOUND");		
-		resourceIds.put(268435472,		"RESULT_FAIL_OUT_OF_MEMORY");
-		resourceIds.put(268435473,		"RESULT_FAIL_IO_ERROR");
+		names.put(268435457,		"RESULT_FAIL_NOT_FOUND");		
+		names.put(268435472,		"RESULT_FAIL_OUT_OF_MEMORY");
+		names.put(268435473,		"RESULT_FAIL_IO_ERROR");
 		
-		resourceIds.put(268435712,		"RESULT_FAIL_UNKNOWN");
-		resourceIds.put(268435713,		"RESULT_FAIL_NO_PROVIDER");
-		resourceIds.put(268439568,		"RESULT_FAIL_DATA_TOO_LARGE");
-		resourceIds.put(268439552,		"RESULT_FAIL_TIMEOUT");
-		resourceIds.put(268439553,		"RESULT_FAIL_INVALID_URL");
-		resourceIds.put(268439569,		"RESULT_FAIL_INTERNAL_ERROR");
+		names.put(268435712,		"RESULT_FAIL_UNKNOWN");
+		names.put(268435713,		"RESULT_FAIL_NO_PROVIDER");
+		names.put(268439568,		"RESULT_FAIL_DATA_TOO_LARGE");
+		names.put(268439552,		"RESULT_FAIL_TIMEOUT");
+		names.put(268439553,		"RESULT_FAIL_INVALID_URL");
+		names.put(268439569,		"RESULT_FAIL_INTERNAL_ERROR");
 		
-		resourceIds.put(268435729,		"RESULT_FAIL_BAD_FEED");
-		resourceIds.put(268439824,		"RESULT_FAIL_NO_CONNECTION");
+		names.put(268435729,		"RESULT_FAIL_BAD_FEED");
+		names.put(268439824,		"RESULT_FAIL_NO_CONNECTION");
 	}
 }
