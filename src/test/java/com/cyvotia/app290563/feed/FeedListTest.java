@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The list job: main feed newest first, a second feed from the section drawer, a 404 feed, back. */
+/** The feed list: main feed newest first, a second feed from the section drawer, a 404 feed, back. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest extends FeedHost {
     @Test
