@@ -49,7 +49,7 @@ public abstract class ScriptRunner {
 						LogService.getLogger()
 								.warn(
 										"Statement ["
-												+ statement.getName()
+												+ statement.getSql()
 												+ "] with ID ["
 												+ statement.getId()
 												+ "] is said to depend on statement with ID ["
@@ -60,7 +60,7 @@ public abstract class ScriptRunner {
 
 				if (process) {
 					LogService.getLogger().info(
-							"Executing script: [" + statement.getName() + "].");
+							"Executing script: [" + statement.getSql() + "].");
 					try {
 						// valueOf throws for a null or unknown mode. That is caught below, and the
 						// statement is not counted. A select mode runs nothing here yet is
@@ -68,25 +68,24 @@ public abstract class ScriptRunner {
 						StatementMode mode = StatementMode.valueOf(statement
 								.getMode());
 						if (mode.equals(StatementMode.update)) {
-							// The statement's name holds the SQL text.
-							executeUpdate(statement.getName());
+							executeUpdate(statement.getSql());
 						} else if (mode.equals(StatementMode.insert)) {
-							executeInsert(statement.getName());
+							executeInsert(statement.getSql());
 						}
 						LogService.getLogger().info(
-								"Script: [" + statement.getName()
+								"Script: [" + statement.getSql()
 										+ "] executed OK.");
 						executed++;
 					} catch (Exception e) {
 						// One failing statement is logged and the rest still run.
 						LogService.getLogger().error(
 								"Script error occurred on: "
-										+ statement.getName() + ": "
+										+ statement.getSql() + ": "
 										+ e.getMessage());
 					}
 				} else {
 					LogService.getLogger().info(
-							"Script: [" + statement.getName()
+							"Script: [" + statement.getSql()
 									+ "] will not be executed due to a failed dependency.");
 				}
 			}
@@ -107,7 +106,7 @@ public abstract class ScriptRunner {
 			LogService.getLogger()
 					.warn(
 							"Dependent script ["
-									+ statement.getName()
+									+ statement.getSql()
 									+ "] with id ["
 									+ statement.getId()
 									+ "] should designate dependent=\"true\" in configuration");
@@ -146,7 +145,7 @@ public abstract class ScriptRunner {
 						default:
 							LogService.getLogger().error(
 									"Dependent script ["
-											+ statement.getName()
+											+ statement.getSql()
 											+ "] with id ["
 											+ statement.getId()
 											+ "] does not describe a valid condition ["
@@ -174,7 +173,7 @@ public abstract class ScriptRunner {
 						default:
 							LogService.getLogger().error(
 									"Dependent script ["
-											+ statement.getName()
+											+ statement.getSql()
 											+ "] with id ["
 											+ statement.getId()
 											+ "] does not describe a valid condition ["
@@ -189,7 +188,7 @@ public abstract class ScriptRunner {
 
 				} catch (Exception e) {
 					LogService.getLogger().error(
-							"Dependent script [" + statement.getName()
+							"Dependent script [" + statement.getSql()
 									+ "] with id [" + statement.getId()
 									+ "] does not describe a valid return value ["
 									+ returnValue
@@ -203,7 +202,7 @@ public abstract class ScriptRunner {
 				// A dependency with no mode is treated as select.
 				if (statement.getMode() == null) {
 					LogService.getLogger().warn(
-							"Dependent script " + "[" + statement.getName()
+							"Dependent script " + "[" + statement.getSql()
 									+ "] with id [" + statement.getId()
 									+ "] does not designate a valid mode ["
 									+ joinNames(StatementMode.values())
@@ -219,7 +218,7 @@ public abstract class ScriptRunner {
 								"Invalid statement mode ["
 										+ statement.getMode()
 										+ "] for dependent statement ["
-										+ statement.getName()
+										+ statement.getSql()
 										+ "] with id [" + statement.getId()
 										+ "].   Default mode ["
 										+ StatementMode.select.name()
@@ -238,7 +237,7 @@ public abstract class ScriptRunner {
 					default:
 						LogService.getLogger().error(
 								"Dependent script ["
-										+ statement.getName()
+										+ statement.getSql()
 										+ "] with id ["
 										+ statement.getId()
 										+ "] does not designate a valid return type for mode ["
@@ -257,9 +256,9 @@ public abstract class ScriptRunner {
 					case select:
 						LogService.getLogger().info(
 								"Executing dependency script ["
-										+ statement.getName() + "]");
+										+ statement.getSql() + "]");
 
-						result = query(statement.getName());
+						result = query(statement.getSql());
 						switch (type) {
 						case integer:
 							long returnLong = Long.parseLong(returnValue);
@@ -329,7 +328,7 @@ public abstract class ScriptRunner {
 
 			} else {
 				LogService.getLogger().error(
-						"Dependent script [" + statement.getName()
+						"Dependent script [" + statement.getSql()
 								+ "] with id [" + statement.getId()
 								+ "] does not designate a valid condition ["
 								+ joinNames(Condition.values())
@@ -338,7 +337,7 @@ public abstract class ScriptRunner {
 
 		} else {
 			LogService.getLogger().error(
-					"Dependent script [" + statement.getName()
+					"Dependent script [" + statement.getSql()
 							+ "] with id [" + statement.getId()
 							+ "] does not designate a valid return type ["
 							+ joinNames(ValueType.values())

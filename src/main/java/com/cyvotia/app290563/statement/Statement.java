@@ -1,13 +1,13 @@
 package com.cyvotia.app290563.statement;
 
 /**
- * One scripted SQL statement. The name holds the SQL. Value, type, condition and mode are kept as
+ * One scripted SQL statement and its SQL text. Value, type, condition and mode are kept as
  * text and turned into enums by ScriptRunner.
  */
 public final class Statement {
 
 	private String id;
-	private String name;
+	private String sql;
 	private String dependsOnId;
 	private String value;
 	private String valueType;
@@ -56,11 +56,11 @@ public final class Statement {
 	public final void setMode(String mode) {
 		this.mode = mode;
 	}
-	public final String getName() {
-		return name;
+	public final String getSql() {
+		return sql;
 	}
-	public final void setName(String name) {
-		this.name = name;
+	public final void setSql(String sql) {
+		this.sql = sql;
 	}
 	public final boolean isDependent() {
 		return dependent;

@@ -50,10 +50,10 @@ public final class StatementParser extends DefaultHandler {
             // Whitespace-only chunks are skipped; others are appended because a parser may deliver
             // one text node in several calls.
             if (s.length() > 0) {
-                if (currentStatement.getName() == null) {
-                    currentStatement.setName(s);
+                if (currentStatement.getSql() == null) {
+                    currentStatement.setSql(s);
                 } else {
-                    currentStatement.setName(currentStatement.getName() + s);
+                    currentStatement.setSql(currentStatement.getSql() + s);
                 }
             }
         }
