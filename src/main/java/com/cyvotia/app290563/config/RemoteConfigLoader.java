@@ -58,14 +58,14 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 				stream = new FileInputStream(local);
 			} else {
 				LogService.getLogger().info("Checking remote file path for config: " + remoteUrl);
-				FetchResult json = downloader.fetch(remoteUrl, null);
+				FetchResult fetched = downloader.fetch(remoteUrl, null);
 				// Only a status that passes this mask check uses the downloaded stream. Any other
 				// status reverts to the asset.
-				if ((json.status & 0x11000000) == 16777216) {
+				if ((fetched.status & 0x11000000) == 16777216) {
 					LogService.getLogger().info("Using remote file path for config: " + remoteUrl);
-					stream = json.stream;
+					stream = fetched.stream;
 				} else {
-					LogService.getLogger().error("Live config download failed with result [" + ResultMessages.getMessage(json.status) + "], reverting to default");
+					LogService.getLogger().error("Live config download failed with result [" + ResultMessages.getMessage(fetched.status) + "], reverting to default");
 					stream = super.openStream(context);
 				}
 			}

@@ -70,7 +70,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
         String playableAudioUrl = e.getPlayableAudioUrl();
         String playableVideoUrl = e.getPlayableVideoUrl();
         // Only the latitude decides whether the geo icon is shown.
-        String latUrl = e.getGeoPointLat();
+        String latitude = e.getGeoPointLat();
         ThemeConfig themeConfig = ServiceRegistry.getInstance().getAppConfig().getConfig().getTheme();
 
         if (h.movieIcon != null) {
@@ -89,7 +89,7 @@ public final class DefaultFeedAdapter extends FeedAdapter
             }
         }
         if (h.geoIcon != null) {
-            if (!StringUtils.isNullOrEmpty(latUrl)) {
+            if (!StringUtils.isNullOrEmpty(latitude)) {
             	h.geoIcon.setVisibility(View.VISIBLE);
             } else {
             	h.geoIcon.setVisibility(View.GONE);

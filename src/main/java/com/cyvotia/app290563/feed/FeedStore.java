@@ -7,7 +7,7 @@ import com.cyvotia.app290563.feed.components.Feed;
 public interface FeedStore {
     Feed findFeed(String url);
 
-    Entity getEntity(String url, String categoryUrl);
+    Entity getEntity(String feedUrl, String entryUrl);
 
     Feed getFeed(String url);
 

@@ -61,10 +61,10 @@ public final class FeedLoader implements FeedStore {
 	}
 
 	@Override
-	public final Entity getEntity(String searchTerm, String feedIdentifier) {
+	public final Entity getEntity(String feedUrl, String entryUrl) {
 		Entity entity = null;
 		try {
-			entity = FeedManager.getInstance().getEntity(feedIdentifier);
+			entity = FeedManager.getInstance().getEntity(entryUrl);
 		} catch (SQLException e) {
 			// SQL errors are reported and null is returned.
 			ErrorReporter.report(e);

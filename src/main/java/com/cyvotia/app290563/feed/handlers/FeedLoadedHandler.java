@@ -23,13 +23,13 @@ import java.util.List;
 public final class FeedLoadedHandler implements MessageHandler {
     private FeedAdapter adapter;
 
-    private int loaderId;
+    private int listViewId;
 
     private FeedScrollListener scrollListener;
 
-    public FeedLoadedHandler(final FeedAdapter adapter, final int loaderId) {
+    public FeedLoadedHandler(final FeedAdapter adapter, final int listViewId) {
         this.adapter = adapter;
-        this.loaderId = loaderId;
+        this.listViewId = listViewId;
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class FeedLoadedHandler implements MessageHandler {
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
             view.setAdapter(this.adapter);
-            // A negative loaderId skips the view switch in both branches.
-            if (this.loaderId >= 0) {
-                ServiceRegistry.getInstance().getFeed().showView(this.loaderId);
+            // A negative listViewId skips the view switch in both branches.
+            if (this.listViewId >= 0) {
+                ServiceRegistry.getInstance().getFeed().showView(this.listViewId);
             }
         } else {
             LogService.getLogger().error("No reference for feed [" + url + "]");
-            if (this.loaderId >= 0) {
+            if (this.listViewId >= 0) {
                 ServiceRegistry.getInstance().getFeed().showView(R.id.errorview);
             }
         }
