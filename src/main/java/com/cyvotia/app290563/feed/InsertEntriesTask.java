@@ -18,17 +18,17 @@ final class InsertEntriesTask implements Callable
 	final FeedEntryStore owner;
 	final Collection entities;
 	
-	InsertEntriesTask(FeedEntryStore feedentrystore, Collection collection)
+	InsertEntriesTask(FeedEntryStore owner, Collection entities)
     {
-    	owner = feedentrystore;
-    	entities = collection;
+    	this.owner = owner;
+    	this.entities = entities;
     }
 	
     @Override
     public final Object call()
             throws SQLException
         {
-            int i = 0;
+            int count = 0;
             Calendar calendar = Calendar.getInstance();
             	
             Entity entity;
@@ -39,17 +39,17 @@ final class InsertEntriesTask implements Callable
                 // kept.
                 calendar.add(Calendar.SECOND, 1);
                 entity.setDateCreated(calendar.getTime());
-                boolean flag = owner.entityDao.create(entity) == 1;
-                FeedEntity feedentity = new FeedEntity();
-                feedentity.setFeed(owner.feed);
-                feedentity.setEntity(entity);
+                boolean created = owner.entityDao.create(entity) == 1;
+                FeedEntity feedEntity = new FeedEntity();
+                feedEntity.setFeed(owner.feed);
+                feedEntity.setEntity(entity);
                 // Counted only when both the entity and its link row were created; the link is
                 // attempted either way.
-                flag &= owner.feedEntityDao.create(feedentity) == 1;
-                if (flag) i++;
+                created &= owner.feedEntityDao.create(feedEntity) == 1;
+                if (created) count++;
             }
 
-            return Integer.valueOf(i);
+            return Integer.valueOf(count);
         }
 	
 }

@@ -14,39 +14,39 @@ import java.util.concurrent.Callable;
 final class MarkReadTask implements Callable
 {
 	final FeedEntryStore owner;
-	final Collection entities;
+	final Collection urls;
 	
-	MarkReadTask(FeedEntryStore feedentrystore, Collection collection)
+	MarkReadTask(FeedEntryStore owner, Collection urls)
     {
-		owner = feedentrystore;
-        entities = collection;
+		this.owner = owner;
+        this.urls = urls;
     }
 
     @Override
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int count = 0;
         
         Entity entity;
         String entityUrl;
-        for (Iterator iterator = entities.iterator(); iterator.hasNext();)
+        for (Iterator iterator = urls.iterator(); iterator.hasNext();)
         {
             // Elements must be url strings, which are the Entity id.
             entityUrl = (String)iterator.next();
             entity = (Entity)owner.entityDao.queryForId( entityUrl );
-            boolean flag = false;
+            boolean updated = false;
             // Urls with no stored entity are skipped and not counted.
             if (entity != null)
             {
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
-                flag = owner.entityDao.update(entity) == 1;
+                updated = owner.entityDao.update(entity) == 1;
             }
-            if (flag) i++;
+            if (updated) count++;
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(count);
     }
 	
 }

@@ -16,17 +16,17 @@ final class UpdateEntriesTask implements Callable
 	final FeedEntryStore owner;
 	final Collection entities;
 	
-	UpdateEntriesTask(FeedEntryStore feedentrystore, Collection collection)
+	UpdateEntriesTask(FeedEntryStore owner, Collection entities)
     {
-        owner = feedentrystore;
-        entities = collection;
+        this.owner = owner;
+        this.entities = entities;
     }
 
     @Override
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int count = 0;
         Calendar calendar = Calendar.getInstance();
         Entity entity;
         for (Iterator iterator = entities.iterator(); iterator.hasNext();)
@@ -39,13 +39,13 @@ final class UpdateEntriesTask implements Callable
             // The parsed entity has no creation time: the stored one is kept, as it orders entries
             // of equal pubdate.
             entity.setDateCreated(((Entity) owner.entityDao.queryForId(entity.getUrl())).getDateCreated());
-            boolean flag = owner.entityDao.update(entity) == 1;
-            if (flag)
+            boolean updated = owner.entityDao.update(entity) == 1;
+            if (updated)
             {
-                i++;
+                count++;
             }
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(count);
     }
 	
 }
