@@ -15,7 +15,7 @@ import com.cyvotia.app290563.feed.components.Feed;
 import com.cyvotia.app290563.image.cache.ImageCacheRef;
 import com.cyvotia.app290563.lifecycle.LogService;
 import com.cyvotia.app290563.util.IntPair;
-import com.cyvotia.app290563.util.StringUtils2;
+import com.cyvotia.app290563.util.StringUtils;
 import com.cyvotia.app290563.ui.ViewHolder;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class FeedAdapter extends BaseAdapter
     }
 
     public final List getEntries(){ return entries; }
-    public final void setEntries(List l){ entries = l; }
+    public final void setEntries(List entries){ this.entries = entries; }
     
     @Override
     public int getCount()
@@ -112,12 +112,12 @@ public abstract class FeedAdapter extends BaseAdapter
         
         // The thumbnail wins. The full image is looked up only when no usable thumbnail is cached.
         ImageCacheRef ref = null;
-        if (!StringUtils2.isNullOrEmpty(thumbUrl))
+        if (!StringUtils.isNullOrEmpty(thumbUrl))
         {
             LogService.getLogger().debug("Feed entry has thumbnail [" + thumbUrl + "]");
             ref = getCachedImage(thumbUrl);
         }
-        if (ref == null && !StringUtils2.isNullOrEmpty(imageUrl))
+        if (ref == null && !StringUtils.isNullOrEmpty(imageUrl))
         {
         	LogService.getLogger().debug("Feed entry has image [" + imageUrl + "]");
             ref = getCachedImage(imageUrl);
@@ -133,14 +133,14 @@ public abstract class FeedAdapter extends BaseAdapter
         else 
         {
             // request each missing image only once
-            if (!StringUtils2.isBlank(thumbUrl) && !pendingUrls.contains(thumbUrl))
+            if (!StringUtils.isBlank(thumbUrl) && !pendingUrls.contains(thumbUrl))
             {
             	LogService.getLogger().debug("No image for [" + thumbUrl + "]. Requesting...");
                 pendingUrls.add(thumbUrl);
                 ServiceRegistry.getInstance().getImageCacheService().getImageCache().load(thumbUrl, listener);
             }
             // The full image is requested as well, even when a thumbnail request was just sent.
-            if (!StringUtils2.isBlank(imageUrl) && !pendingUrls.contains(imageUrl))
+            if (!StringUtils.isBlank(imageUrl) && !pendingUrls.contains(imageUrl))
             {
             	LogService.getLogger().debug("No image for [" + imageUrl + "]. Requesting...");
                 pendingUrls.add(imageUrl);
@@ -157,30 +157,30 @@ public abstract class FeedAdapter extends BaseAdapter
     public abstract ImageView createIcon( View v );
 
     /**
-     * Returns the cached image for s, or null when it is absent, recycled or too small. A recycled
-     * bitmap drops s from the pending set so it can be requested again. Size rule: first plus
+     * Returns the cached image for url, or null when it is absent, recycled or too small. A recycled
+     * bitmap drops url from the pending set so it can be requested again. Size rule: first plus
      * second must reach 100, so 40+50=90 is rejected and 60+40=100 is kept.
      */
-    private ImageCacheRef getCachedImage(String s)
+    private ImageCacheRef getCachedImage(String url)
     {
         ImageCacheRef ref = null;
 
-        ref = (ImageCacheRef)ServiceRegistry.getInstance().getImageCacheService().getImageCache().get(s);
+        ref = (ImageCacheRef)ServiceRegistry.getInstance().getImageCacheService().getImageCache().get(url);
 
         boolean isImageValid = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled())
         {
-            pendingUrls.remove(s);
+            pendingUrls.remove(url);
             isImageValid = false;
             ref = null;
         }
         if (isImageValid && ref != null)
         {
-            IntPair intpair = ref.getImageSize();
-            isImageValid = intpair.first + intpair.second >= 100;
+            IntPair imageSize = ref.getImageSize();
+            isImageValid = imageSize.first + imageSize.second >= 100;
             if (!isImageValid)
             {
-            	LogService.getLogger().debug("image is too small [" + (intpair.first + intpair.second) + "], ");
+            	LogService.getLogger().debug("image is too small [" + (imageSize.first + imageSize.second) + "], ");
                 ref = null;
             }
         }
@@ -197,7 +197,7 @@ public abstract class FeedAdapter extends BaseAdapter
     public final boolean isPaused() { return paused; }
 
     public final Feed getFeed() { return feed; }
-    public final void setFeed(Feed feed1) { feed = feed1; }
+    public final void setFeed(Feed feed) { this.feed = feed; }
     public final String getTag() { return tag; }
-    public final void setTag(String s) { tag = s;}
+    public final void setTag(String tag) { this.tag = tag;}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app290563.R;
 import com.cyvotia.app290563.ServiceRegistry;
@@ -24,13 +23,13 @@ import java.util.List;
 public final class FeedLoadedHandler implements MessageHandler {
     private FeedAdapter adapter;
 
-    private int loaderId;
+    private int listViewId;
 
     private FeedScrollListener scrollListener;
 
-    public FeedLoadedHandler(final FeedAdapter adapter, final int loaderId) {
+    public FeedLoadedHandler(final FeedAdapter adapter, final int listViewId) {
         this.adapter = adapter;
-        this.loaderId = loaderId;
+        this.listViewId = listViewId;
     }
 
     @Override
@@ -47,11 +46,11 @@ public final class FeedLoadedHandler implements MessageHandler {
         final View sidebar = activity.findViewById(sidebar_id);
         final View button = sidebar.findViewById(R.id.slider_refresh);
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         final View progress = sidebar.findViewById(R.id.slider_progress);
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
         // The feed is read back from the store by url, not carried in the message.
         final Feed feed = ServiceRegistry.getInstance().getFeedService().getFeedStore().getFeed(url);
@@ -70,14 +69,14 @@ public final class FeedLoadedHandler implements MessageHandler {
             this.adapter.setEntries(entries);
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
-            ((AdapterView) view).setAdapter(this.adapter);
-            // A negative loaderId skips the view switch in both branches.
-            if (this.loaderId >= 0) {
-                ServiceRegistry.getInstance().getViewSwitcher().showView(this.loaderId);
+            view.setAdapter(this.adapter);
+            // A negative listViewId skips the view switch in both branches.
+            if (this.listViewId >= 0) {
+                ServiceRegistry.getInstance().getViewSwitcher().showView(this.listViewId);
             }
         } else {
             LogService.getLogger().error("No reference for feed [" + url + "]");
-            if (this.loaderId >= 0) {
+            if (this.listViewId >= 0) {
                 ServiceRegistry.getInstance().getViewSwitcher().showView(R.id.errorview);
             }
         }
