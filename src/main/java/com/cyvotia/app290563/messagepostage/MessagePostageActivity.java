@@ -73,9 +73,9 @@ public class MessagePostageActivity extends BaseActivity {
         }
 
         // check whether we should use a custom HTTP client
-        final AppConfig theme =
+        final AppConfig config =
                 ServiceRegistry.getInstance().getAppConfig().getConfig();
-        useCustomHttpClient = theme.getAllowUntrustedSslCertificates();
+        useCustomHttpClient = config.getAllowUntrustedSslCertificates();
 
         // determine where the picture taken by the camera is stored
         if (ExternalFilesDirSupport.isSupported()) {

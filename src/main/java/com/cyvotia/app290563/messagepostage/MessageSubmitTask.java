@@ -86,11 +86,11 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // obtain useful parameters
             final ServiceRegistry registry = ServiceRegistry.getInstance();
-            final AppConfig theme = registry.getAppConfig().getConfig();
-            final String deviceId = theme.getDeviceId();
-            final String applicationName = theme.getDisplayName();
+            final AppConfig config = registry.getAppConfig().getConfig();
+            final String deviceId = config.getDeviceId();
+            final String applicationName = config.getDisplayName();
             final String applicationId =
-                    Integer.toString(theme.getAppId());
+                    Integer.toString(config.getAppId());
             // construct a multi-part POST request
             final HttpPost request = new HttpPost(url);
             // populate the body with the parameters

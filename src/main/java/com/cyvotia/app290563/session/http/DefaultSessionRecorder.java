@@ -29,20 +29,20 @@ public final class DefaultSessionRecorder implements SessionSender {
      * disabled and both URLs stay null.
      */
     public final void prepare() {
-        AppConfig theme = ServiceRegistry.getInstance().getAppConfig().getConfig();
+        AppConfig config = ServiceRegistry.getInstance().getAppConfig().getConfig();
         if(!ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getBooleanProperty("session.enabled") ||
-                StringUtils2.isNullOrEmpty(theme.getHost())) {
+                StringUtils2.isNullOrEmpty(config.getHost())) {
             this.enabled = false;
         } else {
-            String udid = theme.getDeviceId();
-            int appId = theme.getAppId();
-            String build = theme.getBuildId();
+            String udid = config.getDeviceId();
+            int appId = config.getAppId();
+            String build = config.getBuildId();
             // Both URLs carry the same k: the uppercase MD5 hex of the fixed prefix, the device id
             // and the app id.
             String key = Md5Hex.md5Hex("SALT_PLACEHOLDER" + udid + appId).toUpperCase();
             // Path roots come from prefs, with the shown paths as defaults.
-            this.downloadUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
-            this.openUrl = theme.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
+            this.downloadUrl = config.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
+            this.openUrl = config.getHost() + ServiceRegistry.getInstance().getAppConfig().getConfigProvider().getStringProperty("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + appId + "&build=" + build + "&k=" + key;
         }
     }
 
