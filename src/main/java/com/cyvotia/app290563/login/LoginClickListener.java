@@ -14,7 +14,7 @@ final class LoginClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// First create a callback and progress dialog to represent the login progress and result.
 		LoginCallback callback = new LoginCallback(this);

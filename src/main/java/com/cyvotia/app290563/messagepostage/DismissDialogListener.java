@@ -12,7 +12,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialogInterface,
-            final int i) {
+            final int which) {
         // dismiss the dialog
         dialogInterface.dismiss();
     }
