@@ -37,17 +37,17 @@ public final class MillennialAdProvider implements AdProvider {
         adRequest.markReady();
 
         // convert height/width to pixels
-        Hashtable ht2 = new Hashtable();
+        Hashtable adParams = new Hashtable();
         // The height is passed through dpToPx; the screen width is already in pixels. Both are
         // stored as strings in the params table that MMAdView receives.
-        ht2.put("width",
+        adParams.put("width",
                 String.valueOf(ServiceRegistry.getInstance()
                         .getPrefs().getMetrics().widthPixels));
-        ht2.put("height",
+        adParams.put("height",
                 String
                         .valueOf(DensityUtils
                                 .dpToPx(height)));
-        adRequest.setParams(ht2);
+        adRequest.setParams(adParams);
 
         // create view
         MMAdView adView = new MMAdView(ctx, adRequest.getApid(), adRequest
