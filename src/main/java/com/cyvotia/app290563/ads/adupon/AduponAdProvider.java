@@ -54,7 +54,6 @@ public final class AduponAdProvider implements AdProvider {
         // adView must be a WebView, or this cast throws ClassCastException.
         WebView webView = (WebView) adView;
 
-        AdConstants consts = constants;
         Context ctx = webView.getContext();
         AppProperties appProps = ServiceRegistry.getInstance().getAppConfig().getConfigProvider();
         AppConfig appConfig = ServiceRegistry.getInstance().getAppConfig().getConfig();
