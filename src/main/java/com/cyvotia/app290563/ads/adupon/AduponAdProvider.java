@@ -59,61 +59,61 @@ public final class AduponAdProvider implements AdProvider {
         AppConfig appConfig = ServiceRegistry.getInstance().getAppConfig().getConfig();
 
 
-        StringBuilder adUr = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
         // Falls back to the built-in base URL when the property is empty.
-        adUr.append(appProps.getNonEmptyProperty("ads.adupon.url", "https://adproxy.mobi/mproxy/"));
+        urlBuilder.append(appProps.getNonEmptyProperty("ads.adupon.url", "https://adproxy.mobi/mproxy/"));
         String displayType = appConfig.getAdUponDisplayType();
         // An empty display type or "JS" uses the "j/" script path. Any other value uses "f/" and
         // loads the URL directly, matching the check at load time.
         if (!StringUtils2.isNullOrEmpty(displayType) && !displayType.equalsIgnoreCase("JS")) {
-            adUr.append("f/");
+            urlBuilder.append("f/");
         } else {
-            adUr.append("j/");
+            urlBuilder.append("j/");
         }
         final String networkId = appProps.getProperty("ads.adupon.network.id");
-        adUr.append(networkId);
-        adUr.append("/");
+        urlBuilder.append(networkId);
+        urlBuilder.append("/");
         final String siteId = appProps.getProperty("ads.adupon.site.id");
-        adUr.append(siteId);
-        adUr.append("/");
+        urlBuilder.append(siteId);
+        urlBuilder.append("/");
         final String adslot = "0";
-        adUr.append(adslot);
-        adUr.append("/");
+        urlBuilder.append(adslot);
+        urlBuilder.append("/");
         // width
         final String width = "w." + "320";
-        adUr.append(width);
-        adUr.append("/");
+        urlBuilder.append(width);
+        urlBuilder.append("/");
         // height
         final String height = "h." + "50";
-        adUr.append(height);
-        adUr.append("/");
+        urlBuilder.append(height);
+        urlBuilder.append("/");
         final String deviceId = "d." + Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        adUr.append(deviceId);
-        adUr.append("/");
+        urlBuilder.append(deviceId);
+        urlBuilder.append("/");
         final String deviceModel = "mmn." + Build.DEVICE;
-        adUr.append(deviceModel);
-        adUr.append("/");
+        urlBuilder.append(deviceModel);
+        urlBuilder.append("/");
         // random number
         final String random = "rn." + String.valueOf(Math.random());
-        adUr.append(random);
+        urlBuilder.append(random);
         final int appId = appConfig.getAppId();
-        adUr.append("/");
-        adUr.append("aid").append(".").append(String.valueOf(appId));
+        urlBuilder.append("/");
+        urlBuilder.append("aid").append(".").append(String.valueOf(appId));
         // Form encoding, e.g. appId 42 and name "My App" give segments "aid.42/app.My+App".
         String appName = URLEncoder.encode(appConfig.getDisplayName());
-        adUr.append("/");
-        adUr.append("app").append(".").append(appName);
+        urlBuilder.append("/");
+        urlBuilder.append("app").append(".").append(appName);
         LocationService loc = ServiceRegistry.getInstance().getAdLocation();
         // The lt./lg. segments are added only when the location service exists and has a last fix;
         // otherwise they are omitted.
         if (loc != null) {
             Location l = loc.getLastLocation();
             if (l != null) {
-                adUr.append("/");
-                adUr.append("lt").append(".").append(l.getLatitude());
-                adUr.append("/");
-                adUr.append("lg").append(".").append(l.getLongitude());
+                urlBuilder.append("/");
+                urlBuilder.append("lt").append(".").append(l.getLatitude());
+                urlBuilder.append("/");
+                urlBuilder.append("lg").append(".").append(l.getLongitude());
 
             }
         }
@@ -121,8 +121,8 @@ public final class AduponAdProvider implements AdProvider {
         // Result looks like base + "j/" +
         // network/site/0/w.320/h.50/d.<id>/mmn.<device>/rn.<n>/aid.<n>/app.<name>/, with lt./lg.
         // before the final slash when located.
-        adUr.append("/");
-        adUrl = adUr.toString();
+        urlBuilder.append("/");
+        adUrl = urlBuilder.toString();
         if (webView != null && adUrl != null) {
             if (LogService.getLogger().isLoggable()) {
                 LogService.getLogger().debug("Loading adupon url [" + adUrl + "]");
