@@ -108,12 +108,12 @@ public final class AduponAdProvider implements AdProvider {
         // The lt./lg. segments are added only when the location service exists and has a last fix;
         // otherwise they are omitted.
         if (loc != null) {
-            Location l = loc.getLastLocation();
-            if (l != null) {
+            Location lastLocation = loc.getLastLocation();
+            if (lastLocation != null) {
                 urlBuilder.append("/");
-                urlBuilder.append("lt").append(".").append(l.getLatitude());
+                urlBuilder.append("lt").append(".").append(lastLocation.getLatitude());
                 urlBuilder.append("/");
-                urlBuilder.append("lg").append(".").append(l.getLongitude());
+                urlBuilder.append("lg").append(".").append(lastLocation.getLongitude());
 
             }
         }
