@@ -14,7 +14,7 @@ import com.cyvotia.app290563.ads.AdCallback;
 public final class AdWebViewClient extends WebViewClient {
     private final Context context;
     private final AdCallback callback;
-    boolean pageLoaded = false;
+    boolean outcomeReported = false;
 
     public AdWebViewClient(AdCallback callback, Context context) {
         this.callback = callback;
@@ -35,8 +35,8 @@ public final class AdWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         // Whichever of finish or error arrives first wins; later events, including a finish after
         // an error, are ignored.
-        if (!pageLoaded) {
-            pageLoaded = true;
+        if (!outcomeReported) {
+            outcomeReported = true;
             callback.onAdLoaded();
         }
     }
@@ -44,8 +44,8 @@ public final class AdWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (!pageLoaded) {
-            pageLoaded = true;
+        if (!outcomeReported) {
+            outcomeReported = true;
             callback.onAdFailed(errorCode, description);
         }
     }
