@@ -42,7 +42,7 @@ public final class SocializeHelper {
 				File file = c.getFileStreamPath("socialize.properties");
 				if(!file.exists()) {
 
-					FileOutputStream is = null;
+					FileOutputStream out = null;
 					
 					Properties props = new Properties();
 					// Properties rejects null values with a NullPointerException, so the consumer
@@ -56,8 +56,8 @@ public final class SocializeHelper {
 					}
 					
 					try {
-						is = c.openFileOutput("socialize.properties", 0);
-						props.store(is, null);
+						out = c.openFileOutput("socialize.properties", 0);
+						props.store(out, null);
 					}
 					catch (Exception e) {
 						// A write failure is only printed. The pre-init settings below are still
@@ -65,9 +65,9 @@ public final class SocializeHelper {
 						e.printStackTrace();
 					}
 					finally {
-						if(is != null) {
+						if(out != null) {
 							try {
-								is.close();
+								out.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
