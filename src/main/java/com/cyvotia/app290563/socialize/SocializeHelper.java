@@ -56,7 +56,7 @@ public final class SocializeHelper {
 					}
 					
 					try {
-						out = c.openFileOutput("socialize.properties", 0);
+						out = c.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
 						props.store(out, null);
 					}
 					catch (Exception e) {
