@@ -46,17 +46,17 @@ public abstract class AbstractDownloader implements Downloader {
     int status;
     InputStream is = null;
     try {
-      FetchResult r = fetch(url, messageListener);
+      FetchResult result = fetch(url, messageListener);
       
-      status = r.status;
+      status = result.status;
       
       // 0x11000000 masks the result class, 16777216 is the success class
       if ((status & 0x11000000) == 16777216) {
-        is = r.stream;
+        is = result.stream;
         status = 16777217; // finished
         
         long downloaded = 0;
-        long total = r.contentLength;
+        long total = result.contentLength;
 
         if (messageListener != null) messageListener.onMessage(context.getString(R.string.net_downloading));
 
