@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -67,7 +68,7 @@ final class HttpFetchThread extends Thread {
       int responseCode = response.getStatusLine().getStatusCode();
       LogService.getLogger().debug("Got http response ["+responseCode+"]");
       switch (responseCode) {
-      case 200 :
+      case HttpStatus.SC_OK :
         // getContentLength is -1 when the server sends no length. Such responses pass this check,
         // and download shows progress in kilobytes.
         long responseLength = response.getEntity().getContentLength();
@@ -83,7 +84,7 @@ final class HttpFetchThread extends Thread {
           result.stream = response.getEntity().getContent();
         }
         break;
-      case 404 :
+      case HttpStatus.SC_NOT_FOUND :
         result.status = 268435457; // not found
         break;
       // Every code other than 200 and 404 counts as a general connection error.
