@@ -79,13 +79,13 @@ public class LoginActivity extends BaseActivity {
 		switch (id) {
 		// Dialog 0: Progress dialog displayed while login attempt is in process.
 			case 0:
-				ProgressDialog p = new ProgressDialog(this);
-				dialog = p;
-				p.setMessage(getString(R.string.login_activity_progress_dialog_notification));
+				ProgressDialog progressDialog = new ProgressDialog(this);
+				dialog = progressDialog;
+				progressDialog.setMessage(getString(R.string.login_activity_progress_dialog_notification));
 				// Not cancelable, so the user cannot dismiss it and submit again while a login is
 				// running.
-				p.setCancelable(false);
-				p.setIndeterminate(true);
+				progressDialog.setCancelable(false);
+				progressDialog.setIndeterminate(true);
 				break;
 			// Dialog 1: Error dialog displayed if there's some problem while logging in.
 			case 1:
