@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
                 // Preloads the last visited url or, with no history, the main module's url.
                 String currentUrl = ((he != null) ? he.url : ServiceRegistry.getInstance().getAppConfig().getConfig().getMainModule().getUrl());
 
-                SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
+                SplashAdCallback callback = new SplashAdCallback(this);
                 ServiceRegistry.getInstance().getFeedService().getFeedStore().loadFeed(currentUrl, callback);
 
                 Thread splashThread = new SplashTimerThread(this, maxSplashTime, callback);

@@ -14,14 +14,9 @@ final class SplashAdCallback implements ResultListener {
 	 */
 	boolean loaded;
 
-	private SplashAdCallback(SplashActivity activity) {
+	SplashAdCallback(SplashActivity activity) {
 		this.activity = activity;
 		loaded = false;
-	}
-
-	// Package-level entry point to the private constructor.
-	SplashAdCallback(SplashActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -12,13 +12,8 @@ import com.cyvotia.app290563.links.UrlHandler;
 final class UrlOpenCallback implements UrlHandler {
 	final WebViewActivity webViewActivity;
 	
-	private UrlOpenCallback( WebViewActivity activity ) {
+	UrlOpenCallback( WebViewActivity activity ) {
 		webViewActivity = activity;
-	}
-
-	// Package-level entry point to the private constructor.
-	UrlOpenCallback( WebViewActivity activity, byte unused ) {
-		this(activity);
 	}
 	
 	@Override

@@ -5,13 +5,8 @@ import java.util.TimerTask;
 final class VideoProgressTimerTask extends TimerTask {
 	final VideoViewActivityNew activity;
 
-	private VideoProgressTimerTask( VideoViewActivityNew activity ) {
+	VideoProgressTimerTask( VideoViewActivityNew activity ) {
 		this.activity = activity;
-	}
-
-	// Package-level entry point to the private constructor.
-	VideoProgressTimerTask( VideoViewActivityNew activity, byte unused ) {
-		this(activity);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         cancelHide();
 
-        hideTask = new VideoProgressTimerTask(this, (byte) 0);
+        hideTask = new VideoProgressTimerTask(this);
         timer.schedule(hideTask, hideDelay);
     }
 

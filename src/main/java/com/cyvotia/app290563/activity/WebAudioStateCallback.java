@@ -14,13 +14,8 @@ import com.cyvotia.app290563.links.UrlHandler;
 final class WebAudioStateCallback implements UrlHandler {
 	final WebViewActivity webViewActivity;
 	
-	private WebAudioStateCallback( WebViewActivity activity ) {
+	WebAudioStateCallback( WebViewActivity activity ) {
 		webViewActivity = activity;
-	}
-
-	// Package-level entry point to the private constructor.
-	WebAudioStateCallback( WebViewActivity activity, byte unused ) {
-		this(activity);
 	}
 
 	@Override

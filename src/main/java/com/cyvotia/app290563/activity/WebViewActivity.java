@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
                             contents.append("<style>").append(css).append("</style>");
 
                             //set up audio callbacks
-                            WebAudioStateCallback audioHandler = new WebAudioStateCallback(this, (byte) 0);
+                            WebAudioStateCallback audioHandler = new WebAudioStateCallback(this);
 
                             //set up video callback..
                             VideoLaunchCallback videoHandler = new VideoLaunchCallback(this, this, entry);
@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
                             MapLaunchCallback mapHandler = new MapLaunchCallback(this, this, entry);
 
                             //Url callback..
-                            UrlOpenCallback openCallback = new UrlOpenCallback(this, (byte) 0);
+                            UrlOpenCallback openCallback = new UrlOpenCallback(this);
 
                             //The actual Web Client
                             WebViewClient viewClient = new LinkInterceptingClient(audioHandler, videoHandler, mapHandler, openCallback);
