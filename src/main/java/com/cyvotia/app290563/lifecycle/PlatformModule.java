@@ -17,7 +17,7 @@ public final class PlatformModule extends ServiceBase
 		if(impl == null) {
 			// API level 8 and above uses ExternalCacheDir; older levels use
 			// ExternalStorageCacheDir.
-			if(Build.VERSION.SDK_INT > 7) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				impl = new ExternalCacheDir();
 			}else {
 				impl = new ExternalStorageCacheDir();
